@@ -27,7 +27,7 @@ class Base64Builder {
     }
 
     fun createHeader(deviceId: String): Map<String, String> {
-        var sessionToken = mPrefs.sessionToken
+        var sessionToken = mPrefs.getSessionToken()
         // placeholder token when there is no session yet
         if (sessionToken.isNullOrEmpty())
             sessionToken = "a.b.c"

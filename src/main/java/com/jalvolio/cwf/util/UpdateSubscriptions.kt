@@ -45,9 +45,9 @@ class UpdateSubscriptions {
 
                 Stream.of(mRepository.getAllSubscribes(remoteUserId))
                     .filter { data ->
-                        !userData.containsKey(data.packageId)
+                        !userData.containsKey(data!!.packageId)
                     }.forEach {
-                        mRepository.deleteSubscription(remoteUserId, it.packageId)
+                        mRepository.deleteSubscription(remoteUserId, it!!.packageId)
                     }
 
                 // An empty sales map deletes each stored subscription one by one.
@@ -134,7 +134,7 @@ class UpdateSubscriptions {
                     val scribes = mRepository.getAllSubscribes(remoteUserId)
                     if (scribes.isNotEmpty())
                         for (i in 0 until scribes.size) {
-                            compositeDisposable.add(mRepository.delete(scribes[i])
+                            compositeDisposable.add(mRepository.delete(scribes[i]!!)
                                 .subscribe({}, { obj -> obj.printStackTrace() }))
                         }
                 }

@@ -354,7 +354,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
 
     override fun onResume() {
         super.onResume()
-        if (!TextUtils.isEmpty(mPref.cardMask)) {
+        if (!TextUtils.isEmpty(mPref.getCardMask())) {
             updateCardNumber(null)
         }
         CameraController.startCameraView(mDecoratedBarcodeView, mBottomSheet)
@@ -511,11 +511,11 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         if (mDetails?.packages != null) {
             val country = mDetails?.country ?: ""
             val locationId = mDetails?.locationId ?: ""
-            val userId = mPref.userId
+            val userId = mPref.getUserId()
             // The card comes from the first stored record for this user, or is empty when there is
             // none.
             val userCard = if (mDataRepository.getUser(userId).isNotEmpty()) {
-                mDataRepository.getUser(userId)[0].userCard
+                mDataRepository.getUser(userId)[0]?.userCard
             } else {
                 ""
             }
@@ -547,9 +547,9 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
             }
         }
 
-        val userId = mPref.userId
+        val userId = mPref.getUserId()
         val userCard = if (mDataRepository.getUser(userId).isNotEmpty()) {
-            mDataRepository.getUser(userId)[0].userCard
+            mDataRepository.getUser(userId)[0]?.userCard
         } else {
             ""
         }
@@ -775,7 +775,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
      */
     private fun updateCardNumber(cardUpdated: String?) {
         cardUpdated?.let {
-            mPref.cardMask = it
+            mPref.setCardMask(it)
             changeCardView(it)
         }
     }
@@ -1190,13 +1190,14 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
             }
             LocationDisplayEnum.QR -> {
                 WashDetailsActivityBinder.showImageCodeView(mPresenter, mBottomSheet, LayoutInflater.from(this)
-                        .inflate(R.layout.view_image_qr_code, mBottomSheet, false), ViewUtils.createCameraDescriptionPurchased(mDetails, this, name), showSubscription, mPref.washId, code)
+                        .inflate(R.layout.view_image_qr_code, mBottomSheet, false), ViewUtils.createCameraDescriptionPurchased(mDetails, this, name), showSubscription, mPref.getWashId(), code)
             }
             LocationDisplayEnum.BARCODE -> {
                 WashDetailsActivityBinder.showImageBarcodeView(mPresenter, mBottomSheet,LayoutInflater.from(this)
                                 .inflate(R.layout.view_barcode, mBottomSheet, false),mDetails,name,
                         showSubscription,code,this)
             }
+            null -> {}
         }
     }
 
@@ -1226,7 +1227,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
                     mPresenter,
                     mBottomSheet,
                     layoutInflater.inflate(R.layout.view_camera_qr_scan_pin_four, mBottomSheet, false),
-                    mPref.washAddress,
+                    mPref.getWashAddress(),
                     mShowDescription
             )
         }
@@ -1253,7 +1254,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
                     mBottomSheet,
                     LayoutInflater.from(this)
                             .inflate(R.layout.view_camera_forbid_pin4, mBottomSheet, false),
-                    mPref.washAddress,
+                    mPref.getWashAddress(),
                     mShowDescription
             )
         }

@@ -14,12 +14,12 @@ class DeviceIdUseCase(private val context: Context, private val prefs: Prefs): U
     override fun execute(params: Void?): Single<String> {
         // A blank cached id counts as missing, so the lookup runs again until a non-empty id is
         // saved.
-        if(prefs.adsId.isNotEmpty()) {
-            return Single.just(prefs.adsId)
+        if(prefs.getAdsId().isNotEmpty()) {
+            return Single.just(prefs.getAdsId())
         } else {
             // fromCallable delays the blocking lookup until subscription.
             return Single.fromCallable { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
-                .doOnSuccess { prefs.adsId = it ?: "" }
+                .doOnSuccess { prefs.setAdsId(it ?: "") }
         }
     }
 }

@@ -25,13 +25,13 @@ class LogoutUseCase: UseCase<Void?, Completable> {
                 OneSignal.removeExternalUserId()
 
                 mPrefs.clear()
-                mPrefs.accessToken = ""
-                mPrefs.sessionToken = ""
-                mPrefs.refreshToken = ""
-                mPrefs.currentLocation = ""
+                mPrefs.setAccessToken("")
+                mPrefs.setSessionToken("")
+                mPrefs.setRefreshToken("")
+                mPrefs.setCurrentLocation("")
                 // Set after clear() so this value outlives the wipe and is the only controller
                 // left.
-                mPrefs.previousController = "MyAccountFragment"
+                mPrefs.setPreviousController("MyAccountFragment")
                 TabStateHandler.resetLastTab()
 
                 mRepository.clearAllDbData()

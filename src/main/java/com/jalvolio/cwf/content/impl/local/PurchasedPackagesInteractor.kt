@@ -44,7 +44,7 @@ class PurchasedPackagesInteractor @Inject constructor(
      * @see isSuccess for inserting them into the data base
      */
     fun getCodes(): Observable<List<Any?>> {
-        return mRepository.codes
+        return mRepository.getCodes()
             .toObservable()
             .map(::isSuccess)
             .flatMap {

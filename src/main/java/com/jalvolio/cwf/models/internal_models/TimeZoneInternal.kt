@@ -1,0 +1,4 @@
+package com.jalvolio.cwf.models.internal_models
+
+/** A location's offset from GMT in seconds. */
+class TimeZoneInternal(val gmtOffset: Long)

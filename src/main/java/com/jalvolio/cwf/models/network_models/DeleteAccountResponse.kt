@@ -1,0 +1,4 @@
+package com.jalvolio.cwf.models.network_models
+
+/** Reply of users/deleteAccount. */
+class DeleteAccountResponse(val success: Boolean = false)

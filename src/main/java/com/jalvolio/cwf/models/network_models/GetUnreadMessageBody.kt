@@ -1,0 +1,4 @@
+package com.jalvolio.cwf.models.network_models
+
+/** Body of messages/get. */
+class GetUnreadMessageBody(val clientId: String)

@@ -1,0 +1,43 @@
+package com.jalvolio.cwf.ui.presenters;
+
+import com.jalvolio.cwf.content.impl.local.DataRepository;
+
+import dagger.MembersInjector;
+
+import javax.annotation.processing.Generated;
+import javax.inject.Provider;
+
+/**
+ * Written by hand in dagger-compiler's members-injector shape (the compiler does not run here).
+ */
+@Generated(
+        value = "dagger.internal.codegen.ComponentProcessor",
+        comments = "https://dagger.dev"
+)
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class SignUpThankYouScreenPresenter_MembersInjector
+        implements MembersInjector<SignUpThankYouScreenPresenter> {
+    private final Provider<DataRepository> mRepositoryProvider;
+
+    public SignUpThankYouScreenPresenter_MembersInjector(Provider<DataRepository> mRepositoryProvider) {
+        this.mRepositoryProvider = mRepositoryProvider;
+    }
+
+    public static MembersInjector<SignUpThankYouScreenPresenter> create(
+            Provider<DataRepository> mRepositoryProvider) {
+        return new SignUpThankYouScreenPresenter_MembersInjector(mRepositoryProvider);
+    }
+
+    @Override
+    public void injectMembers(SignUpThankYouScreenPresenter instance) {
+        injectMRepository(instance, mRepositoryProvider.get());
+    }
+
+    public static void injectMRepository(SignUpThankYouScreenPresenter instance,
+            DataRepository mRepository) {
+        instance.mRepository = mRepository;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalvolio.cwf.util.events
+
+/** EventBus event: a plan was cancelled. */
+class UnsubscribeFromCodes
