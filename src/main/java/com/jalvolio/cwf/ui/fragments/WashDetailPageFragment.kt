@@ -83,7 +83,7 @@ class WashDetailPageFragment : Fragment() {
     }
 
     private fun showItems(details: WashDetailsDataInternal) {
-        val items = requireView().findViewById<LinearLayout>(R.id.wash_page_items)
+        val items: LinearLayout = requireView().findViewById(R.id.wash_page_items)
         val empty = items.findViewById<TextView>(R.id.wash_page_empty)
         items.removeAllViews()
         items.addView(empty)

@@ -739,12 +739,6 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
 
     fun dismissBottomSheet() = viewState.dismissBottomSheet()
 
-    /** The code was used at the wash. */
-    fun startThankYouScreen() {
-        updateCode(null)
-        viewState.startThankYouScreen()
-    }
-
     private class NearestWash(
         val location: LocationData,
         val pinPad: LocationDisplayEnum,

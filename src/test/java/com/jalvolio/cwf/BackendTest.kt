@@ -1,0 +1,40 @@
+package com.jalvolio.cwf
+
+import com.jalvolio.cwf.backend.FakeBackend
+import com.jalvolio.cwf.content.impl.local.DataRepository
+import com.jalvolio.cwf.models.network_models.GetUsersModel
+import com.jalvolio.cwf.storage.Prefs
+import com.jalvolio.cwf.util.Base64Builder
+import com.jalvolio.cwf.util.SandBoxBus
+import com.jalvolio.cwf.util.UpdateSubscriptions
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Runs against the real App (the manifest's) and its component, with the backend stand-in on
+ * loopback. The preview URL is set before anything creates the Api.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class BackendTest {
+    lateinit var backend: FakeBackend
+    lateinit var repo: DataRepository
+    lateinit var prefs: Prefs
+    lateinit var bus: SandBoxBus
+
+    @Before
+    fun startBackend() {
+        backend = FakeBackend()
+        Base64Builder().mPrefs.setPreviewUrl(backend.start())
+        val graph = UpdateSubscriptions()
+        repo = graph.mRepository
+        prefs = graph.mPrefs
+        bus = graph.mSandBoxBus
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    fun loadSandbox() = repo.fetchSandBox(GetUsersModel(), repo.mApi).blockingGet()
+}
