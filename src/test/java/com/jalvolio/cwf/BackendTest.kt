@@ -25,6 +25,7 @@ abstract class BackendTest {
 
     @Before
     fun startBackend() {
+        enableButterKnifeClicks()
         backend = FakeBackend()
         Base64Builder().mPrefs.setPreviewUrl(backend.start())
         val graph = UpdateSubscriptions()
@@ -38,3 +39,10 @@ abstract class BackendTest {
 
     fun loadSandbox() = repo.fetchSandBox(GetUsersModel(), repo.mApi).blockingGet()
 }
+
+/**
+ * ButterKnife ignores clicks until a posted runnable re-enables them; Robolectric drops that
+ * runnable when a test ends, so the static flag is set again before each test.
+ */
+fun enableButterKnifeClicks() = butterknife.internal.DebouncingOnClickListener::class.java
+    .getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)

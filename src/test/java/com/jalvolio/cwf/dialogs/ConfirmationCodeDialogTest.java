@@ -34,6 +34,11 @@ public class ConfirmationCodeDialogTest {
         @Override public void onConfirmCodeDialog(String code) { confirmed = code; }
     }
 
+    @org.junit.Before
+    public void enableClicks() {
+        com.jalvolio.cwf.BackendTestKt.enableButterKnifeClicks();
+    }
+
     private static ConfirmationCodeDialog show(FragmentActivity host) {
         ConfirmationCodeDialog dialog = ConfirmationCodeDialog.newInstance("7421");
         dialog.show(host.getSupportFragmentManager(), ConfirmationCodeDialog.TAG);

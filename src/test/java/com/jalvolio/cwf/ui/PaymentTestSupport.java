@@ -1,0 +1,46 @@
+package com.jalvolio.cwf.ui;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalvolio.cwf.BackendTest;
+import com.jalvolio.cwf.backend.FakeBackend;
+import com.jalvolio.cwf.content.data.UsersData;
+
+import java.util.concurrent.Callable;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup of the card and sign-up tests. */
+public final class PaymentTestSupport {
+
+    /** User "user-1" without a card, here and on the backend; Rx timers run on the main looper. */
+    public static void userWithoutCard(BackendTest test) {
+        JsonObject cc = ccInfo(test.backend);
+        cc.add("savedCards", new JsonArray());
+        cc.add("cards", new JsonObject());
+        cc.addProperty("defaultCard", "");
+        test.prefs.setUserId("user-1");
+        test.repo.insertOrUpdateUser(new UsersData(0, "user-1", "", ""));
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+    }
+
+    public static JsonObject ccInfo(FakeBackend backend) {
+        return backend.state().getAsJsonObject("user").getAsJsonObject("data").getAsJsonObject("ccInfo");
+    }
+
+    /** Runs the main looper, without moving its clock, until done. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
