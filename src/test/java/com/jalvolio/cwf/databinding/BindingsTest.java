@@ -1,6 +1,5 @@
 package com.jalvolio.cwf.databinding;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.ContextThemeWrapper;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +19,6 @@ import java.lang.reflect.Modifier;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingsTest {
 
     private static final Class<?>[] BINDINGS = {

@@ -21,11 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 // Until util.App is in the build (it is on tools/pending.txt); then drop this line.
-@Config(application = android.app.Application::class)
 class PromoCodeApplyDialogTest {
 
     private val calls = mutableListOf<String>()

@@ -1,16 +1,13 @@
 package com.jalvolio.cwf.content.dao
 
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.jalvolio.cwf.content.data.LocationData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LocationsDaoTest {
 
     @Test

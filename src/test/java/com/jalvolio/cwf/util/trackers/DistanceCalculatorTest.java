@@ -1,6 +1,5 @@
 package com.jalvolio.cwf.util.trackers;
 
-import android.app.Application;
 import android.location.Location;
 
 import com.jalvolio.cwf.models.internal_models.DistanceCalc;
@@ -8,12 +7,10 @@ import com.jalvolio.cwf.models.internal_models.DistanceCalc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DistanceCalculatorTest {
 
     private static Location at(double latitude, double longitude) {
