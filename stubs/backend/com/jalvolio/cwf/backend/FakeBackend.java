@@ -30,7 +30,7 @@ public class FakeBackend extends Dispatcher {
     private static final String SEED = "stubs/backend/com/jalvolio/cwf/backend/seed.json";
 
     private final MockWebServer server = new MockWebServer();
-    private final Map<String, String> once = new ConcurrentHashMap<>();
+    private final Map<String, MockResponse> once = new ConcurrentHashMap<>();
     private final JsonObject state;
     private volatile boolean billingPaid;
     private int serial = 100;
@@ -64,7 +64,12 @@ public class FakeBackend extends Dispatcher {
 
     /** The next request to this path gets this body as is (200), e.g. a broken payload. */
     public void respondOnce(String path, String body) {
-        once.put(path, body);
+        respondOnce(path, 200, body);
+    }
+
+    /** The same with an HTTP status, e.g. a server error with its "errors" and "notices". */
+    public void respondOnce(String path, int status, String body) {
+        once.put(path, new MockResponse().setResponseCode(status).setBody(body));
     }
 
     public RecordedRequest takeRequest() throws InterruptedException {
@@ -74,9 +79,9 @@ public class FakeBackend extends Dispatcher {
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
-        String raw = once.remove(path);
+        MockResponse raw = once.remove(path);
         if (raw != null) {
-            return new MockResponse().setBody(raw);
+            return raw;
         }
         String text = request.getBody().clone().readUtf8();
         JsonObject in = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
@@ -131,16 +136,20 @@ public class FakeBackend extends Dispatcher {
                 String cardId = "card-" + (++serial);
                 JsonObject cc = account.getAsJsonObject("ccInfo");
                 cc.getAsJsonArray("savedCards").add(cardId);
-                cc.getAsJsonObject("cards").add(cardId, with("maskNumber", "**** " + number.substring(number.length() - 4)));
-                cc.addProperty("defaultCard", cardId);
+                String mask = "**** " + number.substring(number.length() - 4);
+                cc.getAsJsonObject("cards").add(cardId, with("maskNumber", mask));
+                cc.addProperty("defaultCard", mask);
                 return reply(with("data", user));
             case "/transactions/creditCardDelete":
                 JsonObject ccInfo = account.getAsJsonObject("ccInfo");
-                if (ccInfo.getAsJsonObject("cards").remove(str(in, "cardId")) == null) {
+                JsonElement removed = ccInfo.getAsJsonObject("cards").remove(str(in, "cardId"));
+                if (removed == null) {
                     return reply(with("errors", array("No such card")));
                 }
                 ccInfo.getAsJsonArray("savedCards").remove(JsonParser.parseString('"' + str(in, "cardId") + '"'));
-                ccInfo.addProperty("defaultCard", "");
+                if (removed.getAsJsonObject().get("maskNumber").equals(ccInfo.get("defaultCard"))) {
+                    ccInfo.addProperty("defaultCard", "");
+                }
                 return reply(with("data", user));
             case "/transactions/qrTrigger":
                 JsonObject qr = with("code", "activated");

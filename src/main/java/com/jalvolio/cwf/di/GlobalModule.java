@@ -5,6 +5,9 @@ import android.location.Location;
 import android.os.Build;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.content.dao.CountWashesDao;
 import com.jalvolio.cwf.content.dao.LocationDisplayDao;
 import com.jalvolio.cwf.content.dao.LocationsDao;
@@ -21,9 +24,12 @@ import com.jalvolio.cwf.util.App;
 import com.jalvolio.cwf.util.Base64Builder;
 import com.jalvolio.cwf.util.api_interfaces.Api;
 import com.jalvolio.cwf.util.api_interfaces.Weather;
+import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException;
 import com.jalvolio.cwf.util.trackers.LocationTracker;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.io.IOException;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -31,6 +37,9 @@ import javax.inject.Singleton;
 import dagger.Module;
 import dagger.Provides;
 import devliving.online.securedpreferencestore.SecuredPreferenceStore;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -73,16 +82,51 @@ public class GlobalModule {
 
     /**
      * The base URL is read once, when the first service is created; a later setPreviewUrl needs a
-     * new process.
+     * new process. Failed calls reach the callers as RXNetworkException (see networkErrors).
      */
     @Provides
     @Singleton
     Retrofit provideRetrofit(Prefs prefs, Gson gson) {
         return new Retrofit.Builder()
                 .baseUrl(prefs.getPreviewUrl())
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> networkErrors(chain, gson)).build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+    }
+
+    /**
+     * A connection failure becomes "cannot connect"; an error status, the first of the body's
+     * "errors" (else the generic text) with the newest of its "notices" (else "").
+     */
+    private Response networkErrors(Interceptor.Chain chain, Gson gson) throws IOException {
+        Response response;
+        try {
+            response = chain.proceed(chain.request());
+        } catch (IOException e) {
+            throw new RXNetworkException(mApp.getString(R.string.msg_server_not_connected), "");
+        }
+        if (response.isSuccessful()) {
+            return response;
+        }
+        String message = mApp.getString(R.string.text_not_parse_error);
+        String notice = "";
+        try {
+            JsonObject body = gson.fromJson(response.body().string(), JsonObject.class);
+            JsonArray errors = body.getAsJsonArray("errors");
+            JsonArray notices = body.getAsJsonArray("notices");
+            if (errors != null && errors.size() > 0) {
+                message = errors.get(0).getAsString();
+            }
+            if (notices != null && notices.size() > 0) {
+                notice = notices.get(notices.size() - 1).getAsString();
+            }
+        } catch (RuntimeException notTheErrorShape) {
+            // no JSON object with string lists: the generic text stays
+        } finally {
+            response.close();
+        }
+        throw new RXNetworkException(message, notice);
     }
 
     @Provides

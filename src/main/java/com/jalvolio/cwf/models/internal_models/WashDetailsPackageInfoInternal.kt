@@ -4,7 +4,7 @@ import com.jalvolio.cwf.content.data.LoyaltyData
 
 /**
  * A wash package sold at a location: its product id, name, description and price, the points it
- * earns and the loyalty program that labels them.
+ * earns and the loyalty program that labels them; for a plan, the taxes charged on the price.
  */
 class WashDetailsPackageInfoInternal(
     val packageId: String?,
@@ -12,5 +12,6 @@ class WashDetailsPackageInfoInternal(
     val description: String?,
     val price: Double = 0.0,
     val pointsEarned: Int = 0,
-    val loyaltyData: LoyaltyData? = null
+    val loyaltyData: LoyaltyData? = null,
+    val taxes: Double = 0.0
 )

@@ -30,11 +30,14 @@ class PaymentInfoActivity : AppCompatActivity(), PaymentInfoView {
         const val EXTRA_CARD_STATUS = "EXTRA_SHOW_TUTORIALS_PAYMENT_INFO"
         const val EXTRA_PUT_CARD = "intent_put_card"
 
-        /** [flag] is both the card status and the request code of the result. */
+        /**
+         * [flag] is the card status and the request code of the result, except that a card added
+         * to buy a plan (1003) comes back as 1010: the wash detail screen then subscribes again.
+         */
         fun startWithResult(activity: Activity, flag: Int) {
             val intent = Intent(activity, PaymentInfoActivity::class.java)
             intent.putExtra(EXTRA_CARD_STATUS, flag)
-            activity.startActivityForResult(intent, flag)
+            activity.startActivityForResult(intent, if (flag == 1003) 1010 else flag)
         }
     }
 

@@ -1024,6 +1024,8 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
                 }
         ).setRemovePromoCodeListener(object : PromoCodeApplyDialog.RemovePromoCodeListener {
             override fun removePromoCode() {
+                checkOutView?.removeDiscount()
+                promoCodeApplyDialog?.dismiss()
             }
         })
         promoCodeApplyDialog?.show(supportFragmentManager, "PromoCode Apply Dialog")

@@ -102,7 +102,8 @@ object WashDetailsActivityBinder {
 
     fun bindMonthlyPassSubscribeView(sheet: BottomSheetLayout, view: WashCheckOutView, bundle: PlansBundle,
                                      presenter: WashDetailPresenter, userCard: String?) {
-        view.showProduct(bundle.subscriptionPlan?.name, bundle.packageInfoInternal?.price ?: 0.0, null, userCard)
+        view.showProduct(bundle.subscriptionPlan?.name, bundle.packageInfoInternal?.price ?: 0.0, null, userCard,
+                bundle.packageInfoInternal?.taxes ?: 0.0)
         bindCheckOut(sheet, view, presenter, CHANGE_CARD_PLAN) {
             presenter.subscribe(bundle, view.submitButton(), view.promoCode.orEmpty())
         }
@@ -134,7 +135,7 @@ object WashDetailsActivityBinder {
         val confirm = view.findViewById<MainButton>(R.id.view_buy_use_points_popup_confirm_btn)
         confirm.text = buttonText
         confirm.setOnClickListener {
-            presenter.purchasePackage(packageInfo, TransactRequestModel.SaleType.DIRECT.type, locationId, confirm, "")
+            presenter.purchasePackage(packageInfo, TransactRequestModel.SaleType.DIRECT.type, locationId, confirm, "", usePoints = true)
         }
         view.findViewById<View>(R.id.view_buy_use_points_popup_cancel_btn).setOnClickListener { sheet.dismissSheet() }
         sheet.showWithSheetView(view)

@@ -20,7 +20,8 @@ import java.text.NumberFormat
  * A page of the wash detail screen: the wash's packages (page 0) or its plans (page 1). While
  * attached it takes the loaded wash from its host through the host's data listener; the pager
  * adapter hands it the wash too when the page is created later. Each item opens its description
- * in the host's sheet, and buys it; a plan the user has is used instead ("Wash my car").
+ * in the host's sheet, and buys it (a package with a points value also with points); a plan the
+ * user has is used instead ("Wash my car").
  */
 class WashDetailPageFragment : Fragment() {
 
@@ -100,7 +101,14 @@ class WashDetailPageFragment : Fragment() {
 
     private fun packageItem(parent: ViewGroup, info: WashDetailsPackageInfoInternal): View =
         item(parent, info.name, price(info.price), getString(R.string.text_buy_package_btn),
-            { host?.showDescriptionPackage(info) }, { host?.showBuyPopUpPackage(info) })
+            { host?.showDescriptionPackage(info) }, { host?.showBuyPopUpPackage(info) }).apply {
+            if (info.loyaltyData != null && info.pointsEarned > 0) {
+                findViewById<View>(R.id.wash_page_item_points).apply {
+                    visibility = View.VISIBLE
+                    setOnClickListener { host?.mPresenter?.buyWithPoints(info) }
+                }
+            }
+        }
 
     private fun planItem(parent: ViewGroup, bundle: PlansBundle): View {
         val renewDate = bundle.subscriptionPlan?.renewDate.orEmpty()

@@ -17,8 +17,8 @@ import java.util.Currency
  * Checkout sheet (view_monthly_plan) of a single wash or a monthly plan: the product and its
  * price, the total, the applied discount code, the card paid with, and the submit button. A plan
  * renews every month, so it is bought only once its terms are accepted; a single wash has no
- * terms. The app holds no tax or fee figures (the server charges them), so those lines stay
- * hidden and the total is the listed price.
+ * terms. Only plans carry tax figures (a single wash's price is final) and no sale carries
+ * fees, so the fees line stays hidden and the taxes line shows only when there are taxes.
  */
 @SuppressLint("ViewConstructor")
 class WashCheckOutView(context: Context, val checkOutType: WashCheckOutType) : FrameLayout(context) {
@@ -47,9 +47,9 @@ class WashCheckOutView(context: Context, val checkOutType: WashCheckOutType) : F
     /**
      * A plan is titled with its name; a single wash lists its package under the buy title. The
      * price is shown in [currency] (the wash country's), else in the device's. [userCard] is the
-     * mask of the stored card; without one the change-card link stays.
+     * mask of the stored card; without one the change-card link stays. [taxes] add to the total.
      */
-    fun showProduct(name: String?, price: Double, currency: Currency?, userCard: String?) {
+    fun showProduct(name: String?, price: Double, currency: Currency?, userCard: String?, taxes: Double = 0.0) {
         if (checkOutType == WashCheckOutType.SUBSCRIPTION_CHECKOUT) {
             binding.monthlyPathPopUpMonthText.text = name
         } else {
@@ -59,7 +59,11 @@ class WashCheckOutView(context: Context, val checkOutType: WashCheckOutType) : F
         val format = NumberFormat.getCurrencyInstance()
         currency?.let { format.currency = it }
         binding.buyPackagePopUpCarWashPrice.text = format.format(price)
-        binding.buyPackagePopUpTotalPrice.text = format.format(price)
+        if (taxes > 0) {
+            binding.buyPackagePopUpTaxesContainer.visibility = View.VISIBLE
+            binding.buyPackagePopUpTaxesPrice.text = format.format(taxes)
+        }
+        binding.buyPackagePopUpTotalPrice.text = format.format(price + taxes)
         if (!userCard.isNullOrEmpty()) {
             binding.buyPackagePopUpChangeCreditCard.text = userCard
         }
@@ -91,5 +95,12 @@ class WashCheckOutView(context: Context, val checkOutType: WashCheckOutType) : F
         binding.buyPackagePopUpDiscountPrice.text = model.description
         binding.buyPackagePopUpPromocodeText.text = model.title
         binding.buyPackagePopUpPromocodeText.visibility = View.VISIBLE
+    }
+
+    /** Drops the applied code: nothing is sent with the purchase and the discount line hides. */
+    fun removeDiscount() {
+        promoCode = null
+        binding.buyPackagePopUpDiscountContainer.visibility = View.GONE
+        binding.buyPackagePopUpPromocodeText.visibility = View.GONE
     }
 }

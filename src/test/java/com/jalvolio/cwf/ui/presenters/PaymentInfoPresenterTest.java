@@ -2,12 +2,14 @@ package com.jalvolio.cwf.ui.presenters;
 
 import com.google.gson.JsonObject;
 import com.jalvolio.cwf.BackendTest;
+import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.content.data.UsersData;
 import com.jalvolio.cwf.ui.presenters.views.PaymentInfoView;
 import com.jalvolio.cwf.util.events.CardWasUpdated;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.*;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -75,7 +77,7 @@ public class PaymentInfoPresenterTest extends BackendTest {
         JsonObject cc = ccInfo(backend);
         String cardId = cc.getAsJsonArray("savedCards").get(0).getAsString();
         assertEquals(new UsersData(0, "user-1", cardId, "**** 1111"), storedUser());
-        assertEquals(cc.get("defaultCard").getAsString(), prefs.getCardMask());
+        assertEquals("**** 1111", prefs.getCardMask());
     }
 
     @Test
@@ -90,7 +92,7 @@ public class PaymentInfoPresenterTest extends BackendTest {
         String newCard = cards.keySet().iterator().next();
         assertNotEquals(oldCard, newCard);
         assertEquals(new UsersData(0, "user-1", newCard, "**** 4444"), storedUser());
-        assertEquals(ccInfo(backend).get("defaultCard").getAsString(), prefs.getCardMask());
+        assertEquals("**** 4444", prefs.getCardMask());
     }
 
     @Test
@@ -134,5 +136,12 @@ public class PaymentInfoPresenterTest extends BackendTest {
         backend.respondOnce("/transactions/creditCardAdd", "not json");
         submit("4111111111111111");
         assertEquals(asList("setButtonState[STATE_PROGRESS]", "setButtonState[STATE_BUTTON]", "showError"), calls);
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkMessage() throws Exception {
+        backend.stop();
+        submit("4111111111111111");
+        assertEquals("showPopUp[" + RuntimeEnvironment.getApplication().getString(R.string.msg_server_not_connected) + ", true]", calls.get(2));
     }
 }

@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.util.Log
 
 import com.google.gson.Gson
+import com.jalvolio.cwf.R
 import com.jalvolio.cwf.content.data.LocationData
 import com.jalvolio.cwf.content.data.LoyaltyData
 import com.jalvolio.cwf.content.data.UserPoints
@@ -278,7 +279,10 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
         val loyalties = mRepository.getAllLoyaltiesData()
         val packages = mRepository.getAllProducts().map { data ->
             val product = CarwashTransformers.toNWProductData(data)
-            WashDetailsPackageInfoInternal(data.productId, product.name, product.description, product.price, 0, loyalties.firstOrNull())
+            val program = product.loyalty?.programName
+            val loyalty = loyalties.firstOrNull { it.name == program || it.loyaltyId == program } ?: loyalties.firstOrNull()
+            WashDetailsPackageInfoInternal(data.productId, product.name, product.description, product.price,
+                product.loyalty?.pointsEarned ?: 0, loyalty)
         }
         val subscriptions = mRepository.getAllSubscribes(mPrefs.getUserId()).filterNotNull()
         val plans = sales(location).map { (saleId, sale) ->
@@ -307,7 +311,8 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
             WashDetailSubscription(saleId, sale.name, product?.description, renewDate),
             WashDetailsPackageInfoInternal(
                 product?.productId, product?.name, product?.description,
-                sale.price ?: 0.0, sale.loyalty?.pointsEarned ?: 0, loyalty
+                sale.price ?: 0.0, sale.loyalty?.pointsEarned ?: 0, loyalty,
+                sale.taxes?.total ?: ((sale.priceWithTaxes ?: 0.0) - (sale.price ?: 0.0)).coerceAtLeast(0.0)
             ),
             website
         )
@@ -556,15 +561,17 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
     // Purchases
 
     /**
-     * Buys a package with the stored card. The code bought becomes the code in use, the
-     * package's points are added to the user's balance and the thank-you screen opens.
+     * Buys a package with the stored card, or with the user's points ([usePoints]). The code
+     * bought becomes the code in use, the package's points are added to (or taken from) the
+     * user's balance and the thank-you screen opens.
      */
     fun purchasePackage(
         packageInfo: WashDetailsPackageInfoInternal,
         saleType: String,
         locationId: String,
         button: MainButton?,
-        promoCode: String
+        promoCode: String,
+        usePoints: Boolean = false
     ) {
         viewState.setButtonState(ButtonStateEnum.STATE_PROGRESS, button)
         viewState.stateBackButton(false)
@@ -574,7 +581,7 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
         mDisposables.add(mRepository.transactions(request)
             .map { response ->
                 val data = response.data ?: throw IllegalStateException("No code in the reply")
-                Purchase(data, addPoints(packageInfo), displayType(locationId))
+                Purchase(data, addPoints(packageInfo, if (usePoints) -1 else 1), displayType(locationId))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -587,7 +594,11 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
                 val address = if (locationId == mDetails?.locationId) mDetails?.address else null
                 rememberCode(purchase.data.code, locationId, address, false, packageInfo.name, purchase.pinPad)
                 mCodeTransactionId = purchase.data.transactionId
-                viewState.openBuyPackageThankYouScreen(purchase.data, packageInfo, purchase.points, purchase.pinPad)
+                if (usePoints) {
+                    viewState.openBuyUsePointsPackageThankYouScreen(purchase.data, packageInfo, purchase.points, purchase.pinPad)
+                } else {
+                    viewState.openBuyPackageThankYouScreen(purchase.data, packageInfo, purchase.points, purchase.pinPad)
+                }
             }, { error ->
                 viewState.setButtonState(ButtonStateEnum.STATE_BUTTON, button)
                 viewState.enableUserTouch()
@@ -596,12 +607,12 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
             }))
     }
 
-    /** The user's balance in the package's loyalty program after the purchase. */
-    private fun addPoints(packageInfo: WashDetailsPackageInfoInternal): Int {
+    /** The user's balance in the package's loyalty program after the purchase ([sign] -1: paid with points). */
+    private fun addPoints(packageInfo: WashDetailsPackageInfoInternal, sign: Int): Int {
         val loyalty = packageInfo.loyaltyData ?: return 0
         val userId = mPrefs.getUserId()
         val current = mRepository.getUserPoints(userId, loyalty.name)
-        val balance = (current?.userPoints ?: 0) + packageInfo.pointsEarned
+        val balance = (current?.userPoints ?: 0) + sign * packageInfo.pointsEarned
         if (packageInfo.pointsEarned > 0) {
             mRepository.insertOrUpdate(UserPoints(current?.id ?: (userId + loyalty.name).hashCode(), userId, loyalty.name, balance))
         }
@@ -652,6 +663,17 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
             purchasePackage(packageInfo, TransactRequestModel.SaleType.DIRECT.type, locationId, button, promoCode)
         } else {
             viewState.openPaymentActivity(PAYMENT_FOR_PACKAGE, null)
+        }
+    }
+
+    /** A package costs its points when bought with them: offered only when the balance covers them. */
+    fun buyWithPoints(packageInfo: WashDetailsPackageInfoInternal) {
+        val program = packageInfo.loyaltyData?.name ?: return
+        val balance = mRepository.getUserPoints(mPrefs.getUserId(), program)?.userPoints ?: 0
+        if (balance >= packageInfo.pointsEarned) {
+            viewState.buyPackageUsePoints(packageInfo, true)
+        } else {
+            viewState.showPopUp(App.getApp().getString(R.string.text_not_enough_points), true)
         }
     }
 

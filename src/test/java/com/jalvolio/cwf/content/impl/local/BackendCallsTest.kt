@@ -17,13 +17,13 @@ import com.jalvolio.cwf.models.network_models.SubscriptionCancelRequestModel
 import com.jalvolio.cwf.models.network_models.TestPromoBody
 import com.jalvolio.cwf.models.network_models.TransactRequestModel
 import com.jalvolio.cwf.models.network_models.UserData
+import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.HttpException
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import kotlin.math.abs
@@ -57,7 +57,7 @@ class BackendCallsTest : BackendTest() {
             },
             "/transactions/transact" to {
                 repo.transactions(TransactRequestModel(c, u, "loc-downtown", "prod-basic", "direct", ""))
-                    .test().assertError { it is HttpException && it.code() == 402 }
+                    .test().assertError { it is RXNetworkException && it.errorMessage == "Payment declined" }
             },
             "/transactions/getSubscriptionCode" to {
                 assertNotNull(repo.getSubscriptionCode(NWSubscriptionCodeRequest(c, u, "pkg-unlimited", "loc-downtown")).blockingGet()!!.data!!.code)
