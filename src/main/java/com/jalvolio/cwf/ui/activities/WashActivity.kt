@@ -58,8 +58,10 @@ class WashActivity : AppCompatActivity(), IWashActivityView, ShowDescriptionMess
     }
 
     /** Plans are bought on the wash detail screen, on its plans tab. */
+    /** Opens the plan's wash, or the plans tab of the nearest one when the plan names none. */
     override fun showBuyPopUpPlan(bundle: PlansBundle?) {
-        WashDetailActivity.start(this, PLANS_TAB)
+        val locationId = bundle?.locationId
+        if (locationId.isNullOrEmpty()) WashDetailActivity.start(this, PLANS_TAB) else WashDetailActivity.start(this, locationId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

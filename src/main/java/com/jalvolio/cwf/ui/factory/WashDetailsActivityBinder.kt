@@ -141,7 +141,7 @@ object WashDetailsActivityBinder {
         sheet.showWithSheetView(view)
     }
 
-    // Wash codes (pin pad DIGITS, QR, BARCODE): closing keeps the code.
+    // Wash codes (pin pad DIGITS, QR, BARCODE): closing keeps the code; done (it was used) drops it.
 
     fun showTextCodeView(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, details: WashDetailsDataInternal?,
                          name: String, showSubscription: Boolean, code: String?) {
@@ -149,7 +149,7 @@ object WashDetailsActivityBinder {
                 ViewUtils.createCameraDescriptionPurchased(details, view.context, name)
         describe(view.findViewById(R.id.view_text_qr_code_description), null, showSubscription)
         view.findViewById<TextView>(R.id.view_text_qr_code_code).text = code
-        showCode(presenter, sheet, view, R.id.view_text_qr_code_close_btn)
+        showCode(presenter, sheet, view, R.id.view_text_qr_code_close_btn, R.id.view_text_qr_code_done_btn)
     }
 
     /** The code as a QR image for the wash's reader ([washId], the wash it was bought for, is not in it). */
@@ -159,7 +159,7 @@ object WashDetailsActivityBinder {
         codeImage(view.findViewById(R.id.view_image_qr_code_image), code, BarcodeFormat.QR_CODE, 1)
         view.findViewById<TextView>(R.id.view_image_qr_code_code).text = code
         (view.context as? Activity)?.let { fullBrightness(it) }
-        showCode(presenter, sheet, view, R.id.view_image_qr_code_close_btn)
+        showCode(presenter, sheet, view, R.id.view_image_qr_code_close_btn, R.id.view_image_qr_code_done_btn)
     }
 
     fun showImageBarcodeView(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, details: WashDetailsDataInternal?,
@@ -169,11 +169,12 @@ object WashDetailsActivityBinder {
         codeImage(view.findViewById(R.id.view_barcode_image), code, BarcodeFormat.CODE_128, 2)
         view.findViewById<TextView>(R.id.view_barcode_code).text = code
         fullBrightness(activity)
-        showCode(presenter, sheet, view, R.id.view_barcode_close_btn)
+        showCode(presenter, sheet, view, R.id.view_barcode_close_btn, R.id.view_barcode_done_btn)
     }
 
-    private fun showCode(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, closeId: Int) {
+    private fun showCode(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, closeId: Int, doneId: Int) {
         view.findViewById<View>(closeId).setOnClickListener { presenter.dismissBottomSheet() }
+        view.findViewById<View>(doneId).setOnClickListener { presenter.codeUsed() }
         sheet.setOnSheetBackButtonListener { presenter.dismissBottomSheet() }
         sheet.showWithSheetView(view)
     }

@@ -79,7 +79,7 @@ class SubscribedPlansPresenter @Inject constructor(
             }
             val website = location?.locationJson?.let { gson.fromJson(it, NWCarwashModel::class.java)?.nwCarWashData?.website }
             val renewDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(plan.renewsTime))
-            PlansBundle(WashDetailSubscription(packageId, sale?.name, sale?.productData?.description, renewDate), url = website)
+            PlansBundle(WashDetailSubscription(packageId, sale?.name, sale?.productData?.description, renewDate), url = website, locationId = plan.locationId)
         }.sortedBy { it.subscriptionPlan?.name.orEmpty() }
     }
 }

@@ -2,14 +2,22 @@ package com.jalvolio.cwf.ui.activities
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jalvolio.cwf.BackendTest
 import com.jalvolio.cwf.R
+import com.jalvolio.cwf.dialogs.NearestWashDialog
+import com.jalvolio.cwf.models.internal_models.PlansBundle
+import com.jalvolio.cwf.models.internal_models.SearchWashBundle
+import com.jalvolio.cwf.models.internal_models.WashDetailSubscription
+import com.jalvolio.cwf.ui.fragments.SubscribedPlansFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -96,5 +104,98 @@ class WashDetailActivityTest : BackendTest() {
 
         assertTrue(activity.isFinishing)
         assertTrue(repo.allLocations().isEmpty())
+    }
+
+    @Test
+    fun startsWithASearchBundleOrOnATabAndKeepsTheTabWhenLeft() {
+        val first = open()
+        WashDetailActivity.start(first, SearchWashBundle().apply { locationId = "loc-hilltop" })
+        assertEquals("Sparkle Wash Hilltop", open(shadowOf(first).nextStartedActivity).mToolbarWashName.text.toString())
+
+        WashDetailActivity.start(first, 1)
+        val screen = Robolectric.buildActivity(WashDetailActivity::class.java, shadowOf(first).nextStartedActivity).setup()
+        val activity = screen.get()
+        waitFor { activity.mToolbarWashName.text.isNotEmpty() }
+        assertEquals(1, activity.mViewPager.currentItem)
+        activity.mViewPager.currentItem = 0
+        screen.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.mViewPager.currentItem)
+    }
+
+    private fun code(activity: WashDetailActivity) =
+        activity.mBottomSheet.findViewById<TextView>(R.id.view_text_qr_code_code)?.text?.toString()
+
+    private fun nearestWashDialog(activity: WashDetailActivity): View {
+        waitFor { activity.supportFragmentManager.findFragmentByTag(NearestWashDialog.TAG)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag(NearestWashDialog.TAG)!!.requireView()
+    }
+
+    @Test
+    fun nearestWashDialogOffersTheCodesTheWashAndThePlan() {
+        // the nearest wash while the device location is unknown: Downtown, taking codes as digits
+        backend.state().getAsJsonArray("codes")[0].asJsonObject.getAsJsonArray("locations").add("loc-downtown")
+        backend.state().getAsJsonObject("displays").addProperty("loc-downtown", "digits")
+        val shown = Intent().putExtra(WashDetailActivity.PUT_LOCATION_ID, "loc-hilltop")
+        var activity = open(shown)
+        var dialog = nearestWashDialog(activity)
+        assertTrue(texts(dialog).containsAll(listOf("Sparkle Wash Downtown", "Use my plan: Unlimited Deluxe")))
+        dialog.findViewById<ViewGroup>(R.id.view_nearest_wash_dialog_codes).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("482913", code(activity))
+        assertEquals("loc-downtown", prefs.getWashId())
+
+        activity = open(shown)
+        nearestWashDialog(activity).findViewById<View>(R.id.view_nearest_wash_dialog_details_btn).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(WashDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("loc-downtown", next.getStringExtra(WashDetailActivity.PUT_LOCATION_ID))
+
+        // the plan needs the device location
+        Settings.Secure.putInt(activity.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        activity = open(shown)
+        activity.mUserLocation.apply { latitude = 39.7810; longitude = -89.6510 }
+        nearestWashDialog(activity).findViewById<View>(R.id.view_nearest_wash_dialog_plan_btn).performClick()
+        waitFor { code(activity) != null }
+        assertTrue(code(activity)!!.isNotEmpty() && code(activity) != "482913")
+    }
+
+    @Test
+    fun buyingAPlanOnThePlansScreenOpensItsWash() {
+        val host = Robolectric.buildActivity(WashActivity::class.java).setup().get()
+        val plans = host.supportFragmentManager.findFragmentById(R.id.wash_activity_container) as SubscribedPlansFragment
+        // a plan the user has not bought (no renew date) offers buying
+        plans.showSubscriptions(listOf(PlansBundle(WashDetailSubscription("pkg-basic", "Basic Monthly", null, ""), locationId = "loc-hilltop")))
+        waitFor { plans.binding.washServicesRecycler.childCount == 1 }
+        plans.binding.washServicesRecycler.getChildAt(0).findViewById<View>(R.id.plan_item_action).performClick()
+
+        val activity = open(shadowOf(host).nextStartedActivity)
+        assertEquals("Sparkle Wash Hilltop", activity.mToolbarWashName.text.toString())
+    }
+
+    private fun popUp(activity: WashDetailActivity) = activity.findViewById<ViewGroup>(android.R.id.content)
+        .let { it.getChildAt(it.childCount - 1) as? TextView }?.text?.toString()
+
+    @Test
+    fun networkErrorsShowTheirTextOthersTheParseErrorAndNoticesComeOneAfterAnother() {
+        backend.respondOnce("/transactions/getCodes", 500, "{\"errors\": [\"Codes are down\"]}")
+        var activity = open()
+        waitFor { popUp(activity) == "Codes are down" }
+
+        backend.respondOnce("/transactions/getCodes", "{\"data\": [")
+        activity = open()
+        waitFor { popUp(activity) == activity.getString(R.string.text_not_parse_error) }
+
+        for (notice in listOf("First notice", "Second notice")) {
+            backend.respondOnce("/transactions/getCodes", "{\"data\": {}, \"notices\": [\"$notice\"]}")
+            repo.getCodes().blockingGet()
+        }
+        activity = open()
+        waitFor { popUp(activity) == "First notice" }
+        val touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
+        activity.dispatchTouchEvent(touch)
+        assertEquals("Second notice", popUp(activity))
+        activity.dispatchTouchEvent(touch)
+        assertNull(popUp(activity))
     }
 }

@@ -460,11 +460,14 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
         return distance[0] > area.radius
     }
 
-    /** A period with a limit (not unlimited, above 0) and no washes left uses the plan up. */
+    /**
+     * A period with a limit (not unlimited, above 0) and no washes left uses the plan up, even when
+     * another period is unlimited (the row's unlimited flag says only that).
+     */
     private fun isUsedUp(subscription: UserWashesData): Boolean = with(subscription) {
-        !unlimited && ((isUnlimitedDay != -1 && dayLimit > 0 && day <= 0) ||
+        (isUnlimitedDay != -1 && dayLimit > 0 && day <= 0) ||
             (isUnlimitedWeek != -1 && weekLimit > 0 && week <= 0) ||
-            (isUnlimitedMonth != -1 && monthLimit > 0 && month <= 0))
+            (isUnlimitedMonth != -1 && monthLimit > 0 && month <= 0)
     }
 
     private fun covers(subscription: UserWashesData, locationId: String): Boolean =
@@ -509,6 +512,12 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
         if (code == null) {
             mCodeTransactionId = null
         }
+    }
+
+    /** The code shown was used at the wash: it is dropped and the thank-you screen follows. */
+    fun codeUsed() {
+        updateCode(null)
+        viewState.startThankYouScreen()
     }
 
     /** A code bought and not shown yet (e.g. on return from the thank-you screen): use it now? */
