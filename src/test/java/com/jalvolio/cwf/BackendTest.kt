@@ -7,7 +7,12 @@ import com.jalvolio.cwf.storage.Prefs
 import com.jalvolio.cwf.util.Base64Builder
 import com.jalvolio.cwf.util.SandBoxBus
 import com.jalvolio.cwf.util.UpdateSubscriptions
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import org.junit.After
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +41,22 @@ abstract class BackendTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds; the presenters work on the io threads. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+    }
+
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     fun loadSandbox() = repo.fetchSandBox(GetUsersModel(), repo.mApi).blockingGet()
 }

@@ -50,26 +50,11 @@ class WashCodeRedeemTest : BackendTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-    }
-
     private fun open(locationId: String) {
         screen = Robolectric.buildActivity(WashDetailActivity::class.java, Intent().putExtra(WashDetailActivity.PUT_LOCATION_ID, locationId)).setup()
         activity = screen.get()
         waitFor { activity.mToolbarWashName.text.isNotEmpty() }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View = activity.window.decorView) = views(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 

@@ -38,26 +38,11 @@ class WashDetailBuyTest : BackendTest() {
 
     private lateinit var activity: WashDetailActivity
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-    }
-
     private fun open() {
         val intent = Intent().putExtra(WashDetailActivity.PUT_LOCATION_ID, "loc-riverside")
         activity = Robolectric.buildActivity(WashDetailActivity::class.java, intent).setup().get()
         waitFor { activity.mToolbarWashName.text.isNotEmpty() }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View = activity.window.decorView) =
         views(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }

@@ -22,8 +22,6 @@ class WashDetailsActivityBinderTest : BackendTest() {
 
     private lateinit var activity: WashDetailActivity
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun open() {
         val intent = Intent().putExtra(WashDetailActivity.PUT_LOCATION_ID, "loc-riverside")
         activity = Robolectric.buildActivity(WashDetailActivity::class.java, intent).setup().get()
@@ -40,9 +38,6 @@ class WashDetailsActivityBinderTest : BackendTest() {
         activity.findViewById<View>(id).performClick()
         idle()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View): List<String> = views(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 

@@ -36,8 +36,6 @@ class SubscribedPlansFragmentTest : BackendTest() {
     private lateinit var activity: WashActivity
     private lateinit var fragment: SubscribedPlansFragment
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** The backend answers on another thread: run the main looper until [done]. */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
