@@ -35,7 +35,7 @@ import com.jalvolio.cwf.util.api_interfaces.Weather;
 import com.jalvolio.cwf.util.events.GetNearestWash;
 import com.jalvolio.cwf.util.trackers.LocationTracker;
 
-import javax.annotation.processing.Generated;
+import javax.annotation.Generated;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,14 +46,12 @@ import dagger.internal.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Written by hand in the shape dagger-compiler gives a component in fast-init mode (the compiler
- * does not run in this build): scoped bindings are DoubleCheck'ed SwitchingProviders, unscoped
- * ones are created at each use.
+ * Scoped bindings are DoubleCheck'ed SwitchingProviders, unscoped ones are created at each use.
  */
 @DaggerGenerated
 @Generated(
     value = "dagger.internal.codegen.ComponentProcessor",
-    comments = "https://dagger.dev"
+    comments = "https://google.github.io/dagger"
 )
 @SuppressWarnings({
     "unchecked",

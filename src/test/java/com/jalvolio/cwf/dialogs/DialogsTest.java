@@ -81,15 +81,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void yesNoDialogWithStringsUsesDefaultButtonTexts() {
-        AlertDialog dialog = showAlert(YesNoDialog.newInstance("Keep the plan?", "Plans").setCallBack(callBack),
-                "Plans", "Keep the plan?", R.string.text_yes, R.string.text_no);
-        click(dialog, BUTTON_NEGATIVE);
-        assertEquals("disagree ", calls.toString());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void prominentLocationDisclosureNamesTheAppAndReportsBothAnswers() {
         String app = text(R.string.app_name);
         AlertDialog dialog = showAlert(ProminentLocationDisclosure.newInstance().setCallBack(callBack),

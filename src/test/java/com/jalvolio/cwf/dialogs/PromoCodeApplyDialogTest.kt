@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-// Until util.App is in the build (it is on tools/pending.txt); then drop this line.
 class PromoCodeApplyDialogTest {
 
     private val calls = mutableListOf<String>()

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /**
- * The app's SQLite database "com.jalvolio.cwf.db", shared by all DAOs: one helper per application
- * (a new Application, as in each Robolectric test, gets a new one). Each DAO declares its table.
+ * The app's SQLite database "com.jalvolio.cwf.db", shared by all DAOs: one helper per application.
+ * Each DAO declares its table.
  */
 class DatabaseHelper private constructor(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION) {
 

@@ -57,7 +57,6 @@ class WashActivity : AppCompatActivity(), IWashActivityView, ShowDescriptionMess
             .show()
     }
 
-    /** Plans are bought on the wash detail screen, on its plans tab. */
     /** Opens the plan's wash, or the plans tab of the nearest one when the plan names none. */
     override fun showBuyPopUpPlan(bundle: PlansBundle?) {
         val locationId = bundle?.locationId

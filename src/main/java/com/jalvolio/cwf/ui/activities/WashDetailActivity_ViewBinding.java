@@ -19,8 +19,7 @@ import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.ui.custom_views.BottomSheetLayout;
 
 /**
- * ButterKnife binding of WashDetailActivity (written by hand in the shape butterknife-compiler
- * gives it; the compiler does not run in this build). ButterKnife.bind(activity) finds it by name.
+ * Binds the screen's views and click handlers; ButterKnife.bind(activity) finds it by name.
  */
 public class WashDetailActivity_ViewBinding implements Unbinder {
   private WashDetailActivity target;

@@ -41,7 +41,7 @@ object WashDetailsActivityBinder {
 
     /**
      * The wash's card: name, address, distance from the user (when the user's position is
-     * known), and its phone, website, directions and opening hours.
+     * known), and its phone, website and opening hours.
      */
     fun bindDetailView(activity: Activity, sheet: BottomSheetLayout, view: View, details: WashDetailsDataInternal,
                        userLocation: Location, presenter: WashDetailPresenter) {
@@ -59,9 +59,6 @@ object WashDetailsActivityBinder {
         val website = view.findViewById<TextView>(R.id.view_call_dialog_new_website)
         website.text = details.website
         clickOrGone(website, details.website) { presenter.openInBrowser(it) }
-        view.findViewById<View>(R.id.view_call_dialog_new_directions_btn).setOnClickListener {
-            presenter.openInBrowser("https://www.google.com/maps/dir/?api=1&destination=${details.lat},${details.lng}")
-        }
         // The schedule sheet gets only the day names, so the hours wait on the sheet for it.
         val days = details.hoursOfOperation.days
         sheet.setTag(R.id.view_hours_operations_list, days)

@@ -7,18 +7,17 @@ import com.jalvolio.cwf.util.CopyPasteListenerPaymentEdit;
 
 import dagger.MembersInjector;
 
-import javax.annotation.processing.Generated;
+import javax.annotation.Generated;
 import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Written by hand in dagger-compiler's members-injector shape (the compiler does not run here):
- * the component calls the static inject methods, which can reach the package-private fields.
+ * The component calls the static inject methods, which can reach the package-private fields.
  */
 @Generated(
         value = "dagger.internal.codegen.ComponentProcessor",
-        comments = "https://dagger.dev"
+        comments = "https://google.github.io/dagger"
 )
 @SuppressWarnings({
         "unchecked",

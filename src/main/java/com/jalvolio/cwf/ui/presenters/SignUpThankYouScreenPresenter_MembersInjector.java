@@ -4,15 +4,12 @@ import com.jalvolio.cwf.content.impl.local.DataRepository;
 
 import dagger.MembersInjector;
 
-import javax.annotation.processing.Generated;
+import javax.annotation.Generated;
 import javax.inject.Provider;
 
-/**
- * Written by hand in dagger-compiler's members-injector shape (the compiler does not run here).
- */
 @Generated(
         value = "dagger.internal.codegen.ComponentProcessor",
-        comments = "https://dagger.dev"
+        comments = "https://google.github.io/dagger"
 )
 @SuppressWarnings({
         "unchecked",

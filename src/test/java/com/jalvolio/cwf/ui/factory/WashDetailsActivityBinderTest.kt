@@ -25,13 +25,7 @@ class WashDetailsActivityBinderTest : BackendTest() {
     private fun open() {
         val intent = Intent().putExtra(WashDetailActivity.PUT_LOCATION_ID, "loc-riverside")
         activity = Robolectric.buildActivity(WashDetailActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (activity.mToolbarWashName.text.isEmpty()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
+        waitFor { activity.mToolbarWashName.text.isNotEmpty() }
     }
 
     private fun click(id: Int) {

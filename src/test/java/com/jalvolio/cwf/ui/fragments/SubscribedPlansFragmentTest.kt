@@ -36,16 +36,6 @@ class SubscribedPlansFragmentTest : BackendTest() {
     private lateinit var activity: WashActivity
     private lateinit var fragment: SubscribedPlansFragment
 
-    /** The backend answers on another thread: run the main looper until [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
     private fun location(granted: Boolean, mode: Int = Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
         if (granted) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         else shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
@@ -90,19 +80,19 @@ class SubscribedPlansFragmentTest : BackendTest() {
         loadSandbox()
         location(granted = true)
         val binding = open()
-        until { binding.washServicesRecycler.childCount == 1 }
+        waitFor { binding.washServicesRecycler.childCount == 1 }
         assertEquals(listOf("Unlimited Deluxe"), binding.names())
 
         addBasicPlan()
         binding.washRefreshLayout.pull()
-        until { binding.washServicesRecycler.childCount == 2 }
+        waitFor { binding.washServicesRecycler.childCount == 2 }
         assertEquals(listOf("Basic Monthly", "Unlimited Deluxe"), binding.names())
         assertEquals(app.getString(R.string.text_data_updated), ShadowToast.getTextOfLatestToast())
         assertEquals(false, binding.washRefreshLayout.isRefreshing)
 
         userPlans().keySet().toList().forEach { userPlans().remove(it) }
         binding.washRefreshLayout.pull()
-        until { binding.syncNoDataText.text == app.getString(R.string.text_wash_no_plans) }
+        waitFor { binding.syncNoDataText.text == app.getString(R.string.text_wash_no_plans) }
         assertEquals(View.VISIBLE, binding.syncNoDataText.visibility)
         assertEquals(ContextCompat.getColor(app, R.color.colorError), binding.syncNoDataText.currentTextColor)
     }
@@ -132,7 +122,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
         location(granted = true)
         val binding = open()
         val list = binding.washServicesRecycler
-        until { list.childCount == 2 }
+        waitFor { list.childCount == 2 }
 
         // support of a wash without a website: nothing opens
         list.click(0, R.id.plan_item_action)
@@ -158,7 +148,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
         list.layout(list.left, list.top, list.right, list.bottom)
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.plan_item_progress).visibility)
 
-        until { list.childCount == 1 }
+        waitFor { list.childCount == 1 }
         assertEquals(listOf("Basic Monthly"), binding.names())
         assertTrue(userPlans().getAsJsonObject("pkg-unlimited").get("cancelled").asBoolean)
     }
@@ -168,7 +158,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
         loadSandbox()
         location(granted = true)
         val list = open().washServicesRecycler
-        until { list.childCount == 1 }
+        waitFor { list.childCount == 1 }
 
         list.click(0, R.id.plan_item_details)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog

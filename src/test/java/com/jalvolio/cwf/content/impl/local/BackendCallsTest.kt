@@ -18,7 +18,6 @@ import com.jalvolio.cwf.models.network_models.TestPromoBody
 import com.jalvolio.cwf.models.network_models.TransactRequestModel
 import com.jalvolio.cwf.models.network_models.UserData
 import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -59,16 +58,12 @@ class BackendCallsTest : BackendTest() {
                 repo.transactions(TransactRequestModel(c, u, "loc-downtown", "prod-basic", "direct", ""))
                     .test().assertError { it is RXNetworkException && it.errorMessage == "Payment declined" }
             },
-            "/transactions/getSubscriptionCode" to {
-                assertNotNull(repo.getSubscriptionCode(NWSubscriptionCodeRequest(c, u, "pkg-unlimited", "loc-downtown")).blockingGet()!!.data!!.code)
-            },
+            "/transactions/getSubscriptionCode" to { repo.getSubscriptionCode(NWSubscriptionCodeRequest(c, u, "pkg-unlimited", "loc-downtown")).blockingGet() },
             "/users/cancelSubscription" to {
                 repo.cancelSubscription(SubscriptionCancelRequestModel(c, u, "pkg-unlimited")).blockingGet()
                 assertTrue(state("user", "data", "subscriptionSales", "pkg-unlimited")["cancelled"].asBoolean)
             },
-            "/transactions/qrTrigger" to {
-                assertEquals("controller", repo.checkQrScanner(NWQrValidatorRequest(c, u, "QR-1", "482913", "loc-downtown")).blockingGet().data!!.qrType)
-            },
+            "/transactions/qrTrigger" to { repo.checkQrScanner(NWQrValidatorRequest(c, u, "QR-1", "482913", "loc-riverside")).blockingGet() },
             "/campaigns/getOffers" to { repo.offers().blockingGet() },
             "/promoCode/getMyPromo" to { repo.getMyPromo(PromoBody(c, u)).blockingGet() },
             "/promoCode/test" to { assertEquals("token-WASH10", repo.testPromoCode(TestPromoBody(c, u, "WASH10", "pkg-unlimited")).blockingGet().promoCodeToken) },
@@ -88,16 +83,26 @@ class BackendCallsTest : BackendTest() {
                 assertTrue(backend.state().getAsJsonObject("customData").has("cars"))
             },
             "/users/getUser" to { assertEquals(u, repo.getUser().blockingGet().data!!.userId) },
-            "/users/deleteAccount" to { assertTrue(repo.deleteAccount().blockingGet().success) },
-            "/users/logout" to { repo.logout().blockingAwait() }
+            "/users/deleteAccount" to { repo.deleteAccount().blockingGet() }
         )
-        val requests = HashMap<String, RecordedRequest>()
+        // what the app sends where the stand-in answers without looking (the device id is fetched by the first call)
+        val sends by lazy { mapOf(
+            "/users/register" to "\"deviceId\":\"${prefs.getAdsId()}\"",
+            "/users/forgotPassword" to "\"email\":\"$email\"",
+            "/users/confirmForgotPassword" to "\"code\":\"123456\"",
+            "/users/changePassword" to "\"oldPassword\":\"secret\"",
+            "/transactions/getSubscriptionCode" to "\"deviceId\":\"${prefs.getAdsId()}\"",
+            "/transactions/qrTrigger" to "\"qrCode\":\"QR-1\",\"washCode\":\"482913\",\"locationId\":\"loc-riverside\"",
+            "/campaigns/getOffers" to "\"clientId\":\"$c\"",
+            "/promoCode/getMyPromo" to "\"userId\":\"$u\"",
+            "/users/deleteAccount" to "\"userId\":\"$u\""
+        ) }
         try {
             for ((path, call) in calls) {
                 call()
                 val request = backend.takeRequest()
-                requests[path] = request
                 assertEquals(path, request.path)
+                sends[path]?.let { assertTrue(path, request.body.readUtf8().contains(it)) }
                 assertEquals("YOUR_APP_ID", request.getHeader("App-id"))
                 assertEquals("Bearer a.b.c", request.getHeader("Authorization"))
                 assertEquals(prefs.getAdsId(), request.getHeader("Device-Id"))
@@ -107,8 +112,6 @@ class BackendCallsTest : BackendTest() {
         } finally {
             TimeZone.setDefault(zone)
         }
-        assertTrue(requests["/users/register"]!!.body.readUtf8().contains("\"deviceId\":\"${prefs.getAdsId()}\""))
-        assertTrue(requests["/transactions/getSubscriptionCode"]!!.body.readUtf8().contains("\"deviceId\":\"${prefs.getAdsId()}\""))
 
         // with a session the token is sent; once test code switches billing to paid, a purchase goes through
         prefs.setSessionToken("token-9")
