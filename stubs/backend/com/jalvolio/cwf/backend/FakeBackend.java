@@ -4,7 +4,9 @@
  * every path of util/api_interfaces/Api and Weather. Its state lives in memory, seeded from
  * seed.json next to this file (three washes with packages, plans, loyalty, hours and display
  * types; one user). Sign-in accepts any non-empty credentials. Billing (transactions/transact)
- * declines; only test code may switch it to paid with setBillingPaid(true).
+ * declines; only test code may switch it to paid with setBillingPaid(true). A sale paid with
+ * points ("points") needs no billing. A paid plan sale adds the plan to the user's plans; a
+ * package sale mints a wash code.
  */
 package com.jalvolio.cwf.backend;
 
@@ -116,8 +118,17 @@ public class FakeBackend extends Dispatcher {
             case "/users/deleteAccount":
                 return reply(with("success", true));
             case "/transactions/transact":
-                if (!billingPaid) {
+                String saleType = str(in, "saleType");
+                if ("points".equals(saleType)) {
+                    if (!state.getAsJsonObject("products").has(str(in, "productId"))
+                            || !state.getAsJsonObject("locations").has(str(in, "locationId"))) {
+                        return error(404, "No such package at this wash");
+                    }
+                } else if (!billingPaid) {
                     return error(402, "Payment declined");
+                }
+                if ("subscription".equals(saleType)) {
+                    return subscribe(account, str(in, "productId"), str(in, "locationId"));
                 }
                 JsonObject code = newCode(str(in, "productId"), str(in, "locationId"));
                 state.getAsJsonArray("codes").add(code);
@@ -250,6 +261,26 @@ public class FakeBackend extends Dispatcher {
         data.add("loyaltyData", with(clientId, state.get("loyalty")));
         data.add("locationDisplays", with(clientId, state.get("displays")));
         return with("data", data);
+    }
+
+    /** The plan sale [saleId] of the wash becomes one of the user's plans, renewing in 30 days. */
+    private MockResponse subscribe(JsonObject account, String saleId, String locationId) {
+        JsonObject location = state.getAsJsonObject("locations").getAsJsonObject(locationId);
+        JsonElement sale = location == null ? null
+                : location.getAsJsonObject("details").getAsJsonObject("subscriptionSales").get(saleId);
+        if (sale == null) {
+            return error(404, "No such plan at this wash");
+        }
+        JsonObject plan = with("usageLimits", sale.getAsJsonObject().get("frequency"));
+        plan.add("history", new JsonArray());
+        plan.addProperty("renewsTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        plan.addProperty("cancelled", false);
+        plan.add("productid", sale.getAsJsonObject().getAsJsonObject("productData").get("productId"));
+        plan.addProperty("saleId", saleId);
+        plan.addProperty("locationId", locationId);
+        plan.add("sharing", with("snapShots", array(locationId)));
+        account.getAsJsonObject("subscriptionSales").add("pkg-" + (++serial), plan);
+        return reply(with("data", with("transactionId", "tr-" + serial)));
     }
 
     private JsonObject tokens() {

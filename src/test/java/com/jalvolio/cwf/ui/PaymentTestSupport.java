@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvolio.cwf.BackendTest;
 import com.jalvolio.cwf.backend.FakeBackend;
-import com.jalvolio.cwf.content.data.UsersData;
+import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.WashDetailPresenter;
 
 import java.util.concurrent.Callable;
 
@@ -19,14 +19,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared setup of the card and sign-up tests. */
 public final class PaymentTestSupport {
 
-    /** User "user-1" without a card, here and on the backend; Rx timers run on the main looper. */
-    public static void userWithoutCard(BackendTest test) {
+    /**
+     * User "user-1" without a card on the backend, stored by the wash screen's first load; Rx timers run
+     * on the main looper.
+     */
+    public static void userWithoutCard(BackendTest test) throws Exception {
         JsonObject cc = ccInfo(test.backend);
         cc.add("savedCards", new JsonArray());
         cc.add("cards", new JsonObject());
         cc.addProperty("defaultCard", "");
-        test.prefs.setUserId("user-1");
-        test.repo.insertOrUpdateUser(new UsersData(0, "user-1", "", ""));
+        new WashDetailPresenter().initWashDetailModel(null, null);
+        await(() -> !test.repo.getUser("user-1").isEmpty());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
     }
 

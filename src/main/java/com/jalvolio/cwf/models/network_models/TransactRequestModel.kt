@@ -2,7 +2,7 @@ package com.jalvolio.cwf.models.network_models
 
 /**
  * Body of transactions/transact: buys a package (saleType "direct") or a plan ("subscription")
- * at a location with the stored card. deviceId is set by DataRepository.transactions.
+ * at a location with the stored card, or a package with the user's loyalty points ("points"). deviceId is set by DataRepository.transactions.
  */
 class TransactRequestModel(
     val clientId: String,
@@ -16,6 +16,7 @@ class TransactRequestModel(
 
     enum class SaleType(val type: String) {
         DIRECT("direct"),
-        SUBSCRIPTION("subscription")
+        SUBSCRIPTION("subscription"),
+        POINTS("points")
     }
 }

@@ -11,7 +11,7 @@ import com.jalvolio.cwf.models.internal_models.SendLoyaltyPointsAnimation
 
 /**
  * Thanks the user after a purchase or a wash. The type picks the text: 1 a bought package (its
- * code and the points balance), 2 a wash started, 3 a plan subscribed at a wash, 4 a wash started
+ * code and, with a loyalty program, the package, the points earned or spent and the balance), 2 a wash started, 3 a plan subscribed at a wash, 4 a wash started
  * with one wash of the plan. Done closes it.
  */
 class ThankYouScreenActivity : AppCompatActivity() {
@@ -20,14 +20,16 @@ class ThankYouScreenActivity : AppCompatActivity() {
         private const val EXTRA_TYPE = "type"
         private const val EXTRA_CODE = "code"
         private const val EXTRA_POINTS = "points"
+        private const val EXTRA_BUY_USE_POINTS = "buy use points"
         private const val EXTRA_CAR_WASH_NAME = "car wash name"
 
         @JvmStatic
-        fun start(context: Context, code: String?, points: SendLoyaltyPointsAnimation?, type: Int, @Suppress("UNUSED_PARAMETER") buyUsePoints: Boolean) {
+        fun start(context: Context, code: String?, points: SendLoyaltyPointsAnimation?, type: Int, buyUsePoints: Boolean) {
             context.startActivity(Intent(context, ThankYouScreenActivity::class.java)
                 .putExtra(EXTRA_TYPE, type)
                 .putExtra(EXTRA_CODE, code)
-                .putExtra(EXTRA_POINTS, points))
+                .putExtra(EXTRA_POINTS, points)
+                .putExtra(EXTRA_BUY_USE_POINTS, buyUsePoints))
         }
 
         @JvmStatic
@@ -49,7 +51,12 @@ class ThankYouScreenActivity : AppCompatActivity() {
                 show(R.id.wash_status_code, intent.getStringExtra(EXTRA_CODE))
                 @Suppress("DEPRECATION")
                 val points = intent.getSerializableExtra(EXTRA_POINTS) as? SendLoyaltyPointsAnimation
-                points?.let { show(R.id.wash_status_line, getString(R.string.text_points_balance, "${it.prefix}${it.userPoints}${it.suffix}")) }
+                points?.let {
+                    show(R.id.wash_status_line, it.washName)
+                    val moved = if (intent.getBooleanExtra(EXTRA_BUY_USE_POINTS, false)) R.string.text_points_spent else R.string.text_points_earned
+                    show(R.id.wash_status_points, getString(moved, "${it.prefix}${it.minusPoints}${it.suffix}"))
+                    show(R.id.wash_status_balance, getString(R.string.text_points_balance, "${it.prefix}${it.userPoints}${it.suffix}"))
+                }
             }
             3 -> {
                 message.setText(R.string.text_monthly_plan_subscribed)

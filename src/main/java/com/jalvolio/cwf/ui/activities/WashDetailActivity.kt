@@ -703,7 +703,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
             mPointsInfo?.suffix = suffix
             mPointsInfo?.prefix = prefix
             mBuyUsePoints = false
-            ThankYouScreenActivity.start(this, data.code, mPointsInfo, 1, mBuyUsePoints)
+            ThankYouScreenActivity.start(this, data.code, mPointsInfo?.takeIf { wash.loyaltyData != null }, 1, mBuyUsePoints)
         }
     }
 
@@ -1024,6 +1024,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
                 }
         ).setRemovePromoCodeListener(object : PromoCodeApplyDialog.RemovePromoCodeListener {
             override fun removePromoCode() {
+                promoCode = null
                 checkOutView?.removeDiscount()
                 promoCodeApplyDialog?.dismiss()
             }

@@ -132,7 +132,7 @@ object WashDetailsActivityBinder {
         val confirm = view.findViewById<MainButton>(R.id.view_buy_use_points_popup_confirm_btn)
         confirm.text = buttonText
         confirm.setOnClickListener {
-            presenter.purchasePackage(packageInfo, TransactRequestModel.SaleType.DIRECT.type, locationId, confirm, "", usePoints = true)
+            presenter.purchasePackage(packageInfo, TransactRequestModel.SaleType.POINTS.type, locationId, confirm, "", usePoints = true)
         }
         view.findViewById<View>(R.id.view_buy_use_points_popup_cancel_btn).setOnClickListener { sheet.dismissSheet() }
         sheet.showWithSheetView(view)

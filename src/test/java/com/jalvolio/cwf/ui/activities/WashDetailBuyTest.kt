@@ -97,6 +97,14 @@ class WashDetailBuyTest : BackendTest() {
         assertFalse(activity.isFinishing)
         waitFor { confirm.isEnabled }
         assertTrue(texts().contains("Payment declined"))
+        // a promo code applied, then removed, goes with no later sale
+        click(checkout.buyPackagePopUpFeesAddDiscount)
+        promo().binding.promoCodeApplyPromoInputContainerDF.findViewById<EditText>(R.id.promoInput).setText("WASH10")
+        promo().binding.promoCodeApplyOkButtonDF.performClick()
+        waitFor { promo().binding.promoCodeApplyTitleDF.text == "WASH10" }
+        promo().binding.promoCodeApplyOkButtonDF.performClick()
+        click(checkout.buyPackagePopUpFeesAddDiscount)
+        promo().binding.promoCodeApplyNoButtonDF.performClick()
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         idle()
         assertEquals(2, activity.supportFragmentManager.fragments.count { it is InfoProgressTaskDialog })
@@ -104,8 +112,8 @@ class WashDetailBuyTest : BackendTest() {
         // the event a card added for this purchase posts
         backend.setBillingPaid(true)
         activity.mEventBus.post(RequestPurchasePackage())
-        assertTrue(thankYou().contains("Points balance: WP 10 pts"))
-        assertEquals(2, posted().count { it.startsWith("/transactions/transact") && "\"productId\":\"prod-basic\"" in it })
+        assertTrue(thankYou().containsAll(listOf("Basic", "Points earned: WP 10 pts", "Points balance: WP 10 pts")))
+        assertEquals(2, posted().count { it.startsWith("/transactions/transact") && "\"productId\":\"prod-basic\",\"saleType\":\"direct\",\"promoCode\":\"\"" in it })
     }
 
     @Test
@@ -116,10 +124,31 @@ class WashDetailBuyTest : BackendTest() {
         assertFalse(activity.mBottomSheet.isSheetShowing)
 
         repo.insertOrUpdate(UserPoints(1, "user-1", "Wash Points", 25))
-        backend.setBillingPaid(true)
         clickInItem(0, "Basic", R.id.wash_page_item_points)
         click(R.id.view_buy_use_points_popup_confirm_btn)
-        assertTrue(thankYou().contains("Points balance: 15 pts"))
+        assertTrue(thankYou().containsAll(listOf("Points spent: 10 pts", "Points balance: 15 pts")))
+        assertTrue(posted().single { it.startsWith("/transactions/transact") }.contains("\"saleType\":\"points\""))
+    }
+
+    @Test
+    fun userWithoutACardAddsOneAtCheckoutAndThePurchaseGoesOn() {
+        PaymentTestSupport.ccInfo(backend).apply {
+            add("savedCards", JsonArray())
+            add("cards", JsonObject())
+        }
+        backend.setBillingPaid(true)
+        open()
+        clickInItem(0, "Deluxe", R.id.wash_page_item_action)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first second are ignored
+        click(checkout.buyPackagePopUpConfirmPayment)
+        val payment = Robolectric.buildActivity(PaymentInfoActivity::class.java, started()).setup().get()
+        payment.findViewById<EditText>(R.id.payment_info_card_number).setText("4111111111111111")
+        payment.findViewById<View>(R.id.payment_info_submit).performClick()
+
+        val shown = thankYou()
+        assertEquals("**** 1111", repo.getUser("user-1").single()!!.userCard)
+        // Deluxe earns in no loyalty program: no points lines
+        assertTrue(shown.isNotEmpty() && shown.none { it.startsWith("Points") })
     }
 
     @Test
@@ -143,6 +172,8 @@ class WashDetailBuyTest : BackendTest() {
         shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, Intent())
         assertTrue(thankYou().containsAll(listOf(activity.getString(R.string.text_monthly_plan_subscribed), "Sparkle Wash Riverside")))
         assertTrue(posted().single { it.startsWith("/transactions/transact") }.contains("\"productId\":\"sale-basic\""))
+        // the plan sold is the user's after the sync: the plans page shows its renewal
+        waitFor { texts(activity.mViewPager).any { it.startsWith("Renews on") } }
     }
 
     @Test

@@ -247,8 +247,9 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
             ?: throw SandboxException("No wash is stored")
 
     /**
-     * Keeps the user's id, the card stored on the account and the user's plans. Runs after the
-     * sandbox is stored, because the plans are matched to its washes.
+     * Keeps the user's id, the user's row with the card stored on the account (an empty card id and
+     * mask without one) and the user's plans. Runs after the sandbox is stored, because the plans
+     * are matched to its washes.
      */
     private fun saveUser(model: GetUsersModel) {
         val user = model.data ?: return
@@ -256,14 +257,13 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
         if (userId.isNotEmpty()) {
             mPrefs.setUserId(userId)
         }
-        user.data?.ccInfo?.let { info ->
-            val cardId = info.defaultCard.takeIf { info.cards.containsKey(it) } ?: info.cards.keys.firstOrNull()
-            val mask = cardId?.let { info.cards[it]?.maskNumber }
-            if (cardId != null && mask != null) {
-                mRepository.insertOrUpdateUser(UsersData(0, userId, cardId, mask))
-                mPrefs.setCardMask(mask)
-            }
+        val info = user.data?.ccInfo
+        val cardId = info?.let { it.defaultCard.takeIf { id -> it.cards.containsKey(id) } ?: it.cards.keys.firstOrNull() }
+        val mask = cardId?.let { info.cards[it]?.maskNumber }
+        if (cardId != null && mask != null) {
+            mPrefs.setCardMask(mask)
         }
+        mRepository.insertOrUpdateUser(UsersData(0, userId, mask?.let { cardId }.orEmpty(), mask.orEmpty()))
         UpdateSubscriptions().updateSubscriptionData(model)
     }
 
@@ -280,7 +280,7 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
         val packages = mRepository.getAllProducts().map { data ->
             val product = CarwashTransformers.toNWProductData(data)
             val program = product.loyalty?.programName
-            val loyalty = loyalties.firstOrNull { it.name == program || it.loyaltyId == program } ?: loyalties.firstOrNull()
+            val loyalty = loyalties.firstOrNull { it.name == program || it.loyaltyId == program }
             WashDetailsPackageInfoInternal(data.productId, product.name, product.description, product.price,
                 product.loyalty?.pointsEarned ?: 0, loyalty)
         }
