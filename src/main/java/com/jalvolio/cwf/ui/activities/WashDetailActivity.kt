@@ -310,7 +310,6 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         mPresenter.setTabPosition(mStartTabPosition)
         mPresenter.sandBoxSubscribe()
         mPresenter.getFirstNearestWashDialog()
-        mPresenter.showNearestWashDialog()
     }
 
     private fun initUi() {
@@ -343,6 +342,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         super.onStart()
         mPresenter.initWashDetailModel(mSearchWashBundle, mLocationId)
         mPresenter.requestMyLocation()
+        mPresenter.showNearestWashDialog()
         mPresenter.initTabPosition()
         mPresenter.checkCode()
         // Camera permission is requested here only when the forbid-error container is in the

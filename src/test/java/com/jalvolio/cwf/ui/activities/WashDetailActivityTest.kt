@@ -1,6 +1,9 @@
 package com.jalvolio.cwf.ui.activities
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
@@ -21,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class WashDetailActivityTest : BackendTest() {
@@ -50,6 +54,24 @@ class WashDetailActivityTest : BackendTest() {
         assertEquals(View.INVISIBLE, activity.mProgressBarContainer.visibility)
         assertEquals(View.VISIBLE, activity.mViewPager.visibility)
         assertTrue(texts(activity.mViewPager).containsAll(listOf("Basic", "Deluxe")))
+    }
+
+    @Test
+    fun laterStartPicksUpChangedWashesAndTheUsersNewPlans() {
+        open()
+        val locations = backend.state().getAsJsonObject("locations")
+        locations.remove("loc-hilltop")
+        locations.add("loc-north", locations["loc-riverside"].deepCopy().apply { asJsonObject.addProperty("locationId", "loc-north") })
+        locations.getAsJsonObject("loc-downtown").apply {
+            addProperty("timeStamp", 1718100000)
+            getAsJsonObject("carWashData").addProperty("name", "Downtown Express")
+        }
+        val plans = backend.state().getAsJsonObject("user").getAsJsonObject("data").getAsJsonObject("subscriptionSales")
+        plans.add("pkg-second", plans["pkg-unlimited"].deepCopy())
+
+        val activity = open()
+        waitFor { activity.mToolbarWashName.text.toString() == "Downtown Express" && repo.getAllSubscribes("user-1").size == 2 }
+        assertEquals(setOf("loc-downtown", "loc-riverside", "loc-north"), repo.allLocations().map { it.locationId }.toSet())
     }
 
     @Test
@@ -147,6 +169,20 @@ class WashDetailActivityTest : BackendTest() {
         nearestWashDialog(activity).findViewById<View>(R.id.view_nearest_wash_dialog_plan_btn).performClick()
         waitFor { code(activity) != null }
         assertTrue(code(activity)!!.isNotEmpty() && code(activity) != "482913")
+    }
+
+    @Test
+    fun afterAReturnToTheScreenMovingToAWashWithACodeOffersIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        val screen = Robolectric.buildActivity(WashDetailActivity::class.java, Intent().putExtra(WashDetailActivity.PUT_LOCATION_ID, "loc-hilltop")).setup()
+        nearestWashDialog(screen.get()) // Downtown, with the plan
+        screen.pause().stop().restart().resume()
+
+        val riverside = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.7601; longitude = -89.6795 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(riverside)
+        waitFor { texts(nearestWashDialog(screen.get())).contains("Sparkle Wash Riverside") }
     }
 
     @Test

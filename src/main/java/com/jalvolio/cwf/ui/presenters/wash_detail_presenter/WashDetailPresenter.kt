@@ -184,7 +184,8 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
     /**
      * Shows the wash of the search bundle or the location id; without either, the stored wash
      * nearest to the user (the first stored one while the location is unknown). With nothing
-     * stored yet the user and the sandbox are loaded from the backend first.
+     * stored yet the user and the sandbox are loaded from the backend first; otherwise they are
+     * synced after the stored wash is shown.
      */
     fun initWashDetailModel(bundle: SearchWashBundle?, locationId: String?) {
         mRequestedLocationId = listOf(bundle?.locationId, locationId).firstOrNull { !it.isNullOrEmpty() }
@@ -232,6 +233,7 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
 
     private fun ensureData(): Completable = Completable.defer {
         if (mRepository.allLocations().isNotEmpty()) {
+            if (!mDataReady.hasComplete()) syncData()
             Completable.complete()
         } else {
             mRepository.getUser(mApi)
@@ -240,6 +242,15 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
                 .ignoreElement()
         }
     }.doOnComplete { mDataReady.onComplete() }
+
+    /** A later start: the sandbox's changes (they reload the wash shown), then the user. */
+    private fun syncData() {
+        mDisposables.add(mRepository.updateSandBox(mApi)
+            .doOnSuccess { changed -> if (changed) mSandBoxBus.publishSubject.onNext(true) }
+            .flatMapCompletable { syncUser() }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { Log.w(TAG, "data not synced", it) }))
+    }
 
     private fun findLocation(locationId: String?): LocationData =
         locationId?.let { mRepository.findByLocationId(it) }
