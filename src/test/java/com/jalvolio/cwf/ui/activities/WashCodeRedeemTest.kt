@@ -122,17 +122,20 @@ class WashCodeRedeemTest : BackendTest() {
         open("loc-downtown")
         val pinOne = R.id.view_camera_qr_scan_pin_one_scanner
         use(LocationDisplayEnum.CONTROLLER)
-        scan(pinOne, "QR-1")
-        assertEquals(WashActivatedActivity::class.java.name, next().component!!.className)
-        backend.respondOnce("/transactions/qrTrigger", "{\"data\": {\"code\": \"queued\", \"qrType\": \"controller\"}}")
-        scan(pinOne, "QR-1")
-        assertEquals(WashBusyActivity::class.java.name, next().component!!.className)
-
         val camera = (sheet(pinOne) as DecoratedBarcodeView).barcodeView // paused on each scan
+        waitFor { repo.getUserCodes("user-1").isNotEmpty() }
         backend.respondOnce("/transactions/qrTrigger", "{\"data\": {\"code\": \"activated\", \"qrType\": \"qr\"}}")
         scan(pinOne, "QR-2")
         waitFor { texts().contains(activity.getString(R.string.text_error_qr)) }
         assertNotNull(camera.cameraInstance)
+        assertEquals(1, repo.getUserCodes("user-1").size) // a QR of another type keeps the code
+
+        scan(pinOne, "QR-1")
+        assertEquals(WashActivatedActivity::class.java.name, next().component!!.className)
+        assertTrue(repo.getUserCodes("user-1").isEmpty())
+        backend.respondOnce("/transactions/qrTrigger", "{\"data\": {\"code\": \"queued\", \"qrType\": \"controller\"}}")
+        scan(pinOne, "QR-1")
+        assertEquals(WashBusyActivity::class.java.name, next().component!!.className)
 
         backend.respondOnce("/transactions/qrTrigger", 409, "{\"errors\": [\"Used\"], \"notices\": [\"Sparkle Wash Downtown 10:31\"]}")
         scan(pinOne, "QR-1")

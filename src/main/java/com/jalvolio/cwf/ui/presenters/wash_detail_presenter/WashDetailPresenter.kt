@@ -18,6 +18,7 @@ import com.jalvolio.cwf.content.impl.local.PurchasedPackagesInteractor
 import com.jalvolio.cwf.dialogs.NearestWashDialog
 import com.jalvolio.cwf.enums.LocationDisplayEnum
 import com.jalvolio.cwf.enums.PromoCodeApplyDialogType
+import com.jalvolio.cwf.enums.UserWashStatus
 import com.jalvolio.cwf.models.internal_models.ButtonStateEnum
 import com.jalvolio.cwf.models.internal_models.PlansBundle
 import com.jalvolio.cwf.models.internal_models.PromoCodeApplyModel
@@ -571,8 +572,14 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
             mCodeLocationId ?: mDetails?.locationId.orEmpty()
         )
         val transactionId = mCodeTransactionId
+        val qrType = mPinPad?.displayType
         mScan.set(mRepository.checkQrScanner(request)
-            .doOnSuccess { if (transactionId != null) mRepository.deleteByTransactionId(transactionId) }
+            // Only a code the wash took (activated or queued) from a QR of its kind leaves the table.
+            .doOnSuccess { reply ->
+                if (transactionId != null && reply.data?.qrType == qrType && UserWashStatus.values().any { it.type == reply.data?.code }) {
+                    mRepository.deleteByTransactionId(transactionId)
+                }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onChecked(it) }, { viewState.onError(it) }))
