@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.content.ContextCompat.checkSelfPermission
@@ -31,6 +32,7 @@ import com.jalvolio.cwf.ui.presenters.SubscribedPlansPresenter
 import com.jalvolio.cwf.ui.presenters.views.SubscribedPlansView
 import com.jalvolio.cwf.util.SystemUtils
 import com.jalvolio.cwf.util.ViewUtils
+import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException
 import com.jalvolio.cwf.util.delegates.RecyclerDelegates
 import com.jalvolio.cwf.util.events.UnsubscribeFromCodes
 import com.jalvolio.cwf.util.recycler_decorators.VerticalPositionsDecorator
@@ -267,14 +269,15 @@ class SubscribedPlansFragment : BaseFragment(), SubscribedPlansView {
 
 
     /**
-     * Delivered on the main thread because the handler touches the adapter.
+     * Delivered on the main thread because the handler touches the adapter. The cancelled plan is
+     * the one at the position recorded by the last unsubscribe or description click.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun deleteSubscribeFromListener(codes: UnsubscribeFromCodes) {
             mErrorModel = ErrorPackagesModel()
             mErrorModel.errorMessage = getString(R.string.text_wash_no_plans)
             mSubscriptionsModels.add(mErrorModel)
-            mMainAdapter.removePosition(mErrorModel)
+            mMainAdapter.removePosition(mSubscriptionList[mAdapterPosition]!!)
     }
 
     override fun updateCancelProgressState(loadingShow: Boolean) {
@@ -283,6 +286,11 @@ class SubscribedPlansFragment : BaseFragment(), SubscribedPlansView {
         val bundle: PlansBundle = mSubscriptionList[mAdapterPosition] as PlansBundle
         bundle.loadingShown = loadingShow
         mMainAdapter.notifyItemChanged(mAdapterPosition)
+    }
+
+    override fun showCancelError(throwable: Throwable) {
+        val message = (throwable as? RXNetworkException)?.errorMessage ?: getString(R.string.text_not_parse_error)
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
     override fun getFragmentLayout(): Int = R.layout.fragment_wash_details_services_list

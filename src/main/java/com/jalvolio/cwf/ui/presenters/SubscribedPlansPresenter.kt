@@ -47,7 +47,7 @@ class SubscribedPlansPresenter @Inject constructor(
 
     /**
      * Shows the progress of the plan being cancelled until the backend answers; on success the
-     * plans are loaded again and UnsubscribeFromCodes is posted.
+     * plans are loaded again and UnsubscribeFromCodes is posted; a failure is shown.
      */
     fun cancelSubscription(packageId: String) {
         sendActionToView { it.updateCancelProgressState(true) }
@@ -61,7 +61,7 @@ class SubscribedPlansPresenter @Inject constructor(
                     mEventBus.post(UnsubscribeFromCodes())
                     getSubsctiptionPlans()
                 },
-                { it.printStackTrace() })
+                { error -> sendActionToView { it.showCancelError(error) } })
     }
 
     /**

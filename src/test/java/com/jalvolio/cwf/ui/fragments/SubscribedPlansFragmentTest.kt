@@ -163,6 +163,31 @@ class SubscribedPlansFragmentTest : BackendTest() {
         assertTrue(userPlans().getAsJsonObject("pkg-unlimited").get("cancelled").asBoolean)
     }
 
+    /** Cancel of the plan at [position], confirmed in CancelSubscriptionActivity. */
+    private fun cancel(position: Int) {
+        fragment.binding.washServicesRecycler.click(position, R.id.plan_item_action)
+        cancelDialogButton(AlertDialog.BUTTON_POSITIVE)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val confirm = Robolectric.buildActivity(CancelSubscriptionActivity::class.java, started.intent).setup().get()
+        confirm.findViewById<View>(R.id.cancel_subscription_confirm).performClick()
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(confirm).resultIntent)
+    }
+
+    @Test
+    fun aFailedCancelShowsWhyAndCancellingTheLastPlanEmptiesTheList() {
+        loadSandbox()
+        location(granted = true)
+        val binding = open()
+        until { binding.washServicesRecycler.childCount == 1 }
+        backend.respondOnce("/users/cancelSubscription", 500, "{\"errors\": [\"Plan is locked\"]}")
+        cancel(0)
+        until { ShadowToast.getTextOfLatestToast() == "Plan is locked" }
+
+        cancel(0)
+        until { binding.washServicesRecycler.childCount == 0 }
+        assertEquals(app.getString(R.string.text_wash_no_plans), binding.syncNoDataText.text.toString())
+    }
+
     @Test
     fun planDescriptionShowsOnTheHost() {
         loadSandbox()

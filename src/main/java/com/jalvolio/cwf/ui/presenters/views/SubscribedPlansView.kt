@@ -12,4 +12,7 @@ interface SubscribedPlansView {
 
     /** Shows or hides the progress of the plan being cancelled. */
     fun updateCancelProgressState(loadingShow: Boolean)
+
+    /** A cancel that failed: the server's message, or the generic error. */
+    fun showCancelError(throwable: Throwable)
 }
