@@ -4,7 +4,9 @@
  * every path of util/api_interfaces/Api and Weather. Its state lives in memory, seeded from
  * seed.json next to this file (three washes with packages, plans, loyalty, hours and display
  * types; one user). Sign-in accepts any non-empty credentials. Billing (transactions/transact)
- * declines; only test code may switch it to paid with setBillingPaid(true).
+ * declines; only test code may switch it to paid with setBillingPaid(true). A wash code is taken
+ * once, from its user, at a wash it is for, before it expires; a deleted account's calls are
+ * refused.
  */
 package com.jalvolio.cwf.backend;
 
@@ -33,6 +35,7 @@ public class FakeBackend extends Dispatcher {
     private final Map<String, MockResponse> once = new ConcurrentHashMap<>();
     private final JsonObject state;
     private volatile boolean billingPaid;
+    private boolean deleted;
     private int serial = 100;
 
     public FakeBackend() throws IOException {
@@ -83,6 +86,9 @@ public class FakeBackend extends Dispatcher {
         if (raw != null) {
             return raw;
         }
+        if (deleted && (path.startsWith("/users/") || path.startsWith("/transactions/"))) {
+            return error(401, "No such user");
+        }
         String text = request.getBody().clone().readUtf8();
         JsonObject in = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         JsonObject user = state.getAsJsonObject("user");
@@ -114,6 +120,7 @@ public class FakeBackend extends Dispatcher {
                 plan.addProperty("cancelled", true);
                 return reply(with("success", true));
             case "/users/deleteAccount":
+                deleted = true;
                 return reply(with("success", true));
             case "/transactions/transact":
                 if (!billingPaid) {
@@ -123,10 +130,19 @@ public class FakeBackend extends Dispatcher {
                 state.getAsJsonArray("codes").add(code);
                 return reply(with("data", code));
             case "/transactions/getSubscriptionCode":
-                if (!account.getAsJsonObject("subscriptionSales").has(str(in, "packageId"))) {
+                JsonObject sale = account.getAsJsonObject("subscriptionSales").getAsJsonObject(str(in, "packageId"));
+                if (sale == null) {
                     return error(404, "No such plan");
                 }
-                return reply(with("data", newCode(str(in, "packageId"), str(in, "locationId"))));
+                if (sale.has("cancelled") && sale.get("cancelled").getAsBoolean()) {
+                    return error(409, "This plan was cancelled");
+                }
+                JsonObject wash = with("timeStamp", System.currentTimeMillis());
+                wash.add("locations", array(str(in, "locationId")));
+                sale.getAsJsonArray("history").add(wash);
+                JsonObject planCode = newCode(str(in, "packageId"), str(in, "locationId"));
+                state.getAsJsonArray("planCodes").add(planCode);
+                return reply(with("data", planCode));
             case "/transactions/creditCardAdd":
                 JsonObject card = in.getAsJsonObject("ccInfo");
                 String number = card == null ? "" : str(card, "cardNumber");
@@ -152,6 +168,22 @@ public class FakeBackend extends Dispatcher {
                 }
                 return reply(with("data", user));
             case "/transactions/qrTrigger":
+                JsonObject issued = issued(str(in, "washCode"), str(in, "userId"));
+                if (issued == null) {
+                    return error(404, "Unknown code");
+                }
+                if (!issued.getAsJsonArray("locations").contains(in.get("locationId"))) {
+                    return error(409, "This code is not valid at this wash");
+                }
+                if (issued.get("used").getAsBoolean()) {
+                    return error(409, "This code was already used");
+                }
+                long expire = issued.get("expire").getAsLong();
+                if (expire > 0 && expire < System.currentTimeMillis()) {
+                    return error(410, "This code has expired");
+                }
+                issued.addProperty("used", true);
+                issued.addProperty("usedOn", System.currentTimeMillis());
                 JsonObject qr = with("code", "activated");
                 qr.add("qrType", state.getAsJsonObject("displays").get(str(in, "locationId")));
                 return reply(with("data", qr));
@@ -265,8 +297,22 @@ public class FakeBackend extends Dispatcher {
         code.addProperty("userId", state.getAsJsonObject("user").get("userId").getAsString());
         code.addProperty("productId", productId);
         code.addProperty("expire", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        code.addProperty("used", false);
         code.add("locations", array(locationId));
         return code;
+    }
+
+    /** The wash code (bought, or of a plan) issued to the user under this text; null if none. */
+    private JsonObject issued(String washCode, String userId) {
+        for (String list : new String[] {"codes", "planCodes"}) {
+            for (JsonElement code : state.getAsJsonArray(list)) {
+                JsonObject issued = code.getAsJsonObject();
+                if (str(issued, "code").equals(washCode) && str(issued, "userId").equals(userId)) {
+                    return issued;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every reply carries the server notices of the state, if any (the app shows the newest). */

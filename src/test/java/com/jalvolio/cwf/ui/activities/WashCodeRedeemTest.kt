@@ -119,6 +119,7 @@ class WashCodeRedeemTest : BackendTest() {
 
     @Test
     fun scannedControllerQrIsCheckedAtTheBackend() {
+        backend.state().getAsJsonArray("codes")[0].asJsonObject.getAsJsonArray("locations").add("loc-downtown")
         open("loc-downtown")
         val pinOne = R.id.view_camera_qr_scan_pin_one_scanner
         use(LocationDisplayEnum.CONTROLLER)
@@ -145,6 +146,39 @@ class WashCodeRedeemTest : BackendTest() {
         dialog(YesNoDialog.TAG)!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick() // OK
         idle()
         assertNotNull(camera.cameraInstance)
+    }
+
+    /** The message shown when the backend refuses [code] scanned at the wash's controller. */
+    private fun refusal(code: String): String {
+        activity.useCode(code, LocationDisplayEnum.CONTROLLER, "tr-seed", "Basic")
+        idle()
+        scan(R.id.view_camera_qr_scan_pin_one_scanner, "QR-1")
+        waitFor { dialog(YesNoDialog.TAG) != null }
+        val message = shadowOf(dialog(YesNoDialog.TAG)).message.toString()
+        dialog(YesNoDialog.TAG)!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        return message
+    }
+
+    @Test
+    fun backendTakesOnlyTheUsersValidCodeAtItsWashAndOnlyOnce() {
+        val code = backend.state().getAsJsonArray("codes")[0].asJsonObject
+        open("loc-downtown")
+        assertEquals("Unknown code", refusal("000000"))
+        assertEquals("This code is not valid at this wash", refusal("482913"))
+        code.getAsJsonArray("locations").add("loc-downtown")
+        code.addProperty("userId", "user-2")
+        assertEquals("Unknown code", refusal("482913"))
+        code.addProperty("userId", "user-1")
+        code.addProperty("expire", 1)
+        assertEquals("This code has expired", refusal("482913"))
+
+        code.addProperty("expire", 0)
+        use(LocationDisplayEnum.CONTROLLER)
+        scan(R.id.view_camera_qr_scan_pin_one_scanner, "QR-1")
+        assertEquals(WashActivatedActivity::class.java.name, next().component!!.className)
+        assertTrue(repo.getCodes().blockingGet().data.codeList!!.single().used)
+        assertEquals("This code was already used", refusal("482913"))
     }
 
     @Test
@@ -205,6 +239,14 @@ class WashCodeRedeemTest : BackendTest() {
         assertNull(washWithPlan())
         waitFor { sheet(R.id.view_camera_qr_scan_pin_one_scanner) != null }
         assertTrue(texts(activity.mBottomSheet).any { it.endsWith(activity.getString(R.string.text_plan_wash_code)) })
+        val plan = state("user", "data", "subscriptionSales", "pkg-unlimited")
+        assertEquals(2, plan.getAsJsonArray("history").size()) // the plan's wash, counted at the next user sync
+        scan(R.id.view_camera_qr_scan_pin_one_scanner, "QR-1")
+        assertEquals(WashActivatedActivity::class.java.name, next().component!!.className)
+
+        plan.addProperty("cancelled", true)
+        assertNull(washWithPlan())
+        waitFor { texts().contains("This plan was cancelled") }
     }
 
     @Test

@@ -67,7 +67,7 @@ class BackendCallsTest : BackendTest() {
                 assertTrue(state("user", "data", "subscriptionSales", "pkg-unlimited")["cancelled"].asBoolean)
             },
             "/transactions/qrTrigger" to {
-                assertEquals("controller", repo.checkQrScanner(NWQrValidatorRequest(c, u, "QR-1", "482913", "loc-downtown")).blockingGet().data!!.qrType)
+                assertEquals("qr", repo.checkQrScanner(NWQrValidatorRequest(c, u, "QR-1", "482913", "loc-riverside")).blockingGet().data!!.qrType)
             },
             "/campaigns/getOffers" to { repo.offers().blockingGet() },
             "/promoCode/getMyPromo" to { repo.getMyPromo(PromoBody(c, u)).blockingGet() },
@@ -88,7 +88,6 @@ class BackendCallsTest : BackendTest() {
                 assertTrue(backend.state().getAsJsonObject("customData").has("cars"))
             },
             "/users/getUser" to { assertEquals(u, repo.getUser().blockingGet().data!!.userId) },
-            "/users/deleteAccount" to { assertTrue(repo.deleteAccount().blockingGet().success) },
             "/users/logout" to { repo.logout().blockingAwait() }
         )
         val requests = HashMap<String, RecordedRequest>()
@@ -115,6 +114,12 @@ class BackendCallsTest : BackendTest() {
         backend.setBillingPaid(true)
         assertNotNull(repo.transactions(TransactRequestModel(c, u, "loc-downtown", "prod-basic", "direct", "")).blockingGet().data!!.code)
         assertEquals("Bearer token-9", backend.takeRequest().getHeader("Authorization"))
+    }
+
+    @Test
+    fun aDeletedAccountIsRefusedFromThenOn() {
+        assertTrue(repo.deleteAccount().blockingGet().success)
+        repo.getUser().test().assertError { it is RXNetworkException && it.errorMessage == "No such user" }
     }
 
     @Test
