@@ -175,7 +175,7 @@ public class FakeBackend extends Dispatcher {
                 if (!issued.getAsJsonArray("locations").contains(in.get("locationId"))) {
                     return error(409, "This code is not valid at this wash");
                 }
-                if (issued.get("used").getAsBoolean()) {
+                if (issued.has("used") && issued.get("used").getAsBoolean()) {
                     return error(409, "This code was already used");
                 }
                 long expire = issued.get("expire").getAsLong();
@@ -297,7 +297,6 @@ public class FakeBackend extends Dispatcher {
         code.addProperty("userId", state.getAsJsonObject("user").get("userId").getAsString());
         code.addProperty("productId", productId);
         code.addProperty("expire", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
-        code.addProperty("used", false);
         code.add("locations", array(locationId));
         return code;
     }

@@ -184,8 +184,8 @@ class SubscribedPlansFragmentTest : BackendTest() {
         until { ShadowToast.getTextOfLatestToast() == "Plan is locked" }
 
         cancel(0)
-        until { binding.washServicesRecycler.childCount == 0 }
-        assertEquals(app.getString(R.string.text_wash_no_plans), binding.syncNoDataText.text.toString())
+        until { binding.syncNoDataText.text == app.getString(R.string.text_wash_no_plans) }
+        assertEquals(0, binding.washServicesRecycler.childCount)
     }
 
     @Test
