@@ -153,6 +153,31 @@ class SubscribedPlansFragmentTest : BackendTest() {
         assertTrue(userPlans().getAsJsonObject("pkg-unlimited").get("cancelled").asBoolean)
     }
 
+    /** Cancel of the plan at [position], confirmed in CancelSubscriptionActivity. */
+    private fun cancel(position: Int) {
+        fragment.binding.washServicesRecycler.click(position, R.id.plan_item_action)
+        cancelDialogButton(AlertDialog.BUTTON_POSITIVE)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val confirm = Robolectric.buildActivity(CancelSubscriptionActivity::class.java, started.intent).setup().get()
+        confirm.findViewById<View>(R.id.cancel_subscription_confirm).performClick()
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(confirm).resultIntent)
+    }
+
+    @Test
+    fun aFailedCancelShowsWhyAndCancellingTheLastPlanEmptiesTheList() {
+        loadSandbox()
+        location(granted = true)
+        val binding = open()
+        waitFor { binding.washServicesRecycler.childCount == 1 }
+        backend.respondOnce("/users/cancelSubscription", 500, "{\"errors\": [\"Plan is locked\"]}")
+        cancel(0)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Plan is locked" }
+
+        cancel(0)
+        waitFor { binding.syncNoDataText.text == app.getString(R.string.text_wash_no_plans) }
+        assertEquals(0, binding.washServicesRecycler.childCount)
+    }
+
     @Test
     fun planDescriptionShowsOnTheHost() {
         loadSandbox()

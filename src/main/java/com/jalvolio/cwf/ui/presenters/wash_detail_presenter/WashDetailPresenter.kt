@@ -18,6 +18,7 @@ import com.jalvolio.cwf.content.impl.local.PurchasedPackagesInteractor
 import com.jalvolio.cwf.dialogs.NearestWashDialog
 import com.jalvolio.cwf.enums.LocationDisplayEnum
 import com.jalvolio.cwf.enums.PromoCodeApplyDialogType
+import com.jalvolio.cwf.enums.UserWashStatus
 import com.jalvolio.cwf.models.internal_models.ButtonStateEnum
 import com.jalvolio.cwf.models.internal_models.PlansBundle
 import com.jalvolio.cwf.models.internal_models.PromoCodeApplyModel
@@ -184,7 +185,8 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
     /**
      * Shows the wash of the search bundle or the location id; without either, the stored wash
      * nearest to the user (the first stored one while the location is unknown). With nothing
-     * stored yet the user and the sandbox are loaded from the backend first.
+     * stored yet the user and the sandbox are loaded from the backend first; otherwise they are
+     * synced after the stored wash is shown.
      */
     fun initWashDetailModel(bundle: SearchWashBundle?, locationId: String?) {
         mRequestedLocationId = listOf(bundle?.locationId, locationId).firstOrNull { !it.isNullOrEmpty() }
@@ -232,6 +234,7 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
 
     private fun ensureData(): Completable = Completable.defer {
         if (mRepository.allLocations().isNotEmpty()) {
+            if (!mDataReady.hasComplete()) syncData()
             Completable.complete()
         } else {
             mRepository.getUser(mApi)
@@ -240,6 +243,15 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
                 .ignoreElement()
         }
     }.doOnComplete { mDataReady.onComplete() }
+
+    /** A later start: the sandbox's changes (they reload the wash shown), then the user. */
+    private fun syncData() {
+        mDisposables.add(mRepository.updateSandBox(mApi)
+            .doOnSuccess { changed -> if (changed) mSandBoxBus.publishSubject.onNext(true) }
+            .flatMapCompletable { syncUser() }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { Log.w(TAG, "data not synced", it) }))
+    }
 
     private fun findLocation(locationId: String?): LocationData =
         locationId?.let { mRepository.findByLocationId(it) }
@@ -560,8 +572,14 @@ class WashDetailPresenter : MvpPresenter<WashDetailView>() {
             mCodeLocationId ?: mDetails?.locationId.orEmpty()
         )
         val transactionId = mCodeTransactionId
+        val qrType = mPinPad?.displayType
         mScan.set(mRepository.checkQrScanner(request)
-            .doOnSuccess { if (transactionId != null) mRepository.deleteByTransactionId(transactionId) }
+            // Only a code the wash took (activated or queued) from a QR of its kind leaves the table.
+            .doOnSuccess { reply ->
+                if (transactionId != null && reply.data?.qrType == qrType && UserWashStatus.values().any { it.type == reply.data?.code }) {
+                    mRepository.deleteByTransactionId(transactionId)
+                }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onChecked(it) }, { viewState.onError(it) }))

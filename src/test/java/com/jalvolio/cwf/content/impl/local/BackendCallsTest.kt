@@ -82,10 +82,9 @@ class BackendCallsTest : BackendTest() {
                 repo.updateUserData(hashMapOf("cars" to arrayListOf(UserData("plate", "CW-1234")))).blockingGet()
                 assertTrue(backend.state().getAsJsonObject("customData").has("cars"))
             },
-            "/users/getUser" to { assertEquals(u, repo.getUser().blockingGet().data!!.userId) },
-            "/users/deleteAccount" to { repo.deleteAccount().blockingGet() }
+            "/users/getUser" to { assertEquals(u, repo.getUser().blockingGet().data!!.userId) }
         )
-        // what the app sends where the stand-in answers without looking (the device id is fetched by the first call)
+        // what the app sends in the bodies (the device id is fetched by the first call)
         val sends by lazy { mapOf(
             "/users/register" to "\"deviceId\":\"${prefs.getAdsId()}\"",
             "/users/forgotPassword" to "\"email\":\"$email\"",
@@ -94,8 +93,7 @@ class BackendCallsTest : BackendTest() {
             "/transactions/getSubscriptionCode" to "\"deviceId\":\"${prefs.getAdsId()}\"",
             "/transactions/qrTrigger" to "\"qrCode\":\"QR-1\",\"washCode\":\"482913\",\"locationId\":\"loc-riverside\"",
             "/campaigns/getOffers" to "\"clientId\":\"$c\"",
-            "/promoCode/getMyPromo" to "\"userId\":\"$u\"",
-            "/users/deleteAccount" to "\"userId\":\"$u\""
+            "/promoCode/getMyPromo" to "\"userId\":\"$u\""
         ) }
         try {
             for ((path, call) in calls) {
@@ -118,6 +116,14 @@ class BackendCallsTest : BackendTest() {
         backend.setBillingPaid(true)
         assertNotNull(repo.transactions(TransactRequestModel(c, u, "loc-downtown", "prod-basic", "direct", "")).blockingGet().data!!.code)
         assertEquals("Bearer token-9", backend.takeRequest().getHeader("Authorization"))
+    }
+
+    @Test
+    fun aDeletedAccountIsRefusedFromThenOn() {
+        prefs.setUserId(u)
+        assertTrue(repo.deleteAccount().blockingGet().success)
+        assertTrue(backend.takeRequest().body.readUtf8().contains("\"userId\":\"$u\""))
+        repo.getUser().test().assertError { it is RXNetworkException && it.errorMessage == "No such user" }
     }
 
     @Test
