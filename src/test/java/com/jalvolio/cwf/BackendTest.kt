@@ -59,6 +59,17 @@ abstract class BackendTest {
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     fun loadSandbox() = repo.fetchSandBox(GetUsersModel(), repo.mApi).blockingGet()
+
+    /** On the backend: Hilltop removed, "loc-north" added as a copy of [copied], [renamed] renamed to [name]. */
+    fun changeWashes(copied: String, renamed: String, name: String) {
+        val locations = backend.state().getAsJsonObject("locations")
+        locations.remove("loc-hilltop")
+        locations.add("loc-north", locations[copied].deepCopy().apply { asJsonObject.addProperty("locationId", "loc-north") })
+        locations.getAsJsonObject(renamed).apply {
+            addProperty("timeStamp", 1718100000)
+            getAsJsonObject("carWashData").addProperty("name", name)
+        }
+    }
 }
 
 /**

@@ -146,7 +146,7 @@ object WashDetailsActivityBinder {
                 ViewUtils.createCameraDescriptionPurchased(details, view.context, name)
         describe(view.findViewById(R.id.view_text_qr_code_description), null, showSubscription)
         view.findViewById<TextView>(R.id.view_text_qr_code_code).text = code
-        showCode(presenter, sheet, view, R.id.view_text_qr_code_close_btn, R.id.view_text_qr_code_done_btn)
+        showSheet(presenter, sheet, view, R.id.view_text_qr_code_close_btn, R.id.view_text_qr_code_done_btn) { presenter.codeUsed() }
     }
 
     /** The code as a QR image for the wash's reader ([washId], the wash it was bought for, is not in it). */
@@ -156,7 +156,7 @@ object WashDetailsActivityBinder {
         codeImage(view.findViewById(R.id.view_image_qr_code_image), code, BarcodeFormat.QR_CODE, 1)
         view.findViewById<TextView>(R.id.view_image_qr_code_code).text = code
         (view.context as? Activity)?.let { fullBrightness(it) }
-        showCode(presenter, sheet, view, R.id.view_image_qr_code_close_btn, R.id.view_image_qr_code_done_btn)
+        showSheet(presenter, sheet, view, R.id.view_image_qr_code_close_btn, R.id.view_image_qr_code_done_btn) { presenter.codeUsed() }
     }
 
     fun showImageBarcodeView(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, details: WashDetailsDataInternal?,
@@ -166,12 +166,14 @@ object WashDetailsActivityBinder {
         codeImage(view.findViewById(R.id.view_barcode_image), code, BarcodeFormat.CODE_128, 2)
         view.findViewById<TextView>(R.id.view_barcode_code).text = code
         fullBrightness(activity)
-        showCode(presenter, sheet, view, R.id.view_barcode_close_btn, R.id.view_barcode_done_btn)
+        showSheet(presenter, sheet, view, R.id.view_barcode_close_btn, R.id.view_barcode_done_btn) { presenter.codeUsed() }
     }
 
-    private fun showCode(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, closeId: Int, doneId: Int) {
+    /** Close and back drop the sheet; the button [actionId] runs [action]. */
+    private fun showSheet(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, closeId: Int, actionId: Int,
+                          action: () -> Unit) {
         view.findViewById<View>(closeId).setOnClickListener { presenter.dismissBottomSheet() }
-        view.findViewById<View>(doneId).setOnClickListener { presenter.codeUsed() }
+        view.findViewById<View>(actionId).setOnClickListener { action() }
         sheet.setOnSheetBackButtonListener { presenter.dismissBottomSheet() }
         sheet.showWithSheetView(view)
     }
@@ -233,20 +235,13 @@ object WashDetailsActivityBinder {
     fun showCameraErrorViewPinOne(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, description: String,
                                   showDescription: Boolean) {
         describe(view.findViewById(R.id.view_camera_forbid_pin1_description), description, showDescription)
-        showForbidden(presenter, sheet, view, R.id.view_camera_forbid_pin1_allow_btn, R.id.view_camera_forbid_pin1_close_btn)
+        showSheet(presenter, sheet, view, R.id.view_camera_forbid_pin1_close_btn, R.id.view_camera_forbid_pin1_allow_btn) { presenter.requestCameraPermission() }
     }
 
     fun showCameraErrorViewPinFour(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, washAddress: String,
                                    showDescription: Boolean) {
         view.findViewById<TextView>(R.id.view_camera_forbid_pin4_address).text = washAddress
-        showForbidden(presenter, sheet, view, R.id.view_camera_forbid_pin4_allow_btn, R.id.view_camera_forbid_pin4_close_btn)
-    }
-
-    private fun showForbidden(presenter: WashDetailPresenter, sheet: BottomSheetLayout, view: View, allowId: Int, closeId: Int) {
-        view.findViewById<View>(allowId).setOnClickListener { presenter.requestCameraPermission() }
-        view.findViewById<View>(closeId).setOnClickListener { presenter.dismissBottomSheet() }
-        sheet.setOnSheetBackButtonListener { presenter.dismissBottomSheet() }
-        sheet.showWithSheetView(view)
+        showSheet(presenter, sheet, view, R.id.view_camera_forbid_pin4_close_btn, R.id.view_camera_forbid_pin4_allow_btn) { presenter.requestCameraPermission() }
     }
 
     /**

@@ -59,13 +59,7 @@ class WashDetailActivityTest : BackendTest() {
     @Test
     fun laterStartPicksUpChangedWashesAndTheUsersNewPlans() {
         open()
-        val locations = backend.state().getAsJsonObject("locations")
-        locations.remove("loc-hilltop")
-        locations.add("loc-north", locations["loc-riverside"].deepCopy().apply { asJsonObject.addProperty("locationId", "loc-north") })
-        locations.getAsJsonObject("loc-downtown").apply {
-            addProperty("timeStamp", 1718100000)
-            getAsJsonObject("carWashData").addProperty("name", "Downtown Express")
-        }
+        changeWashes("loc-riverside", "loc-downtown", "Downtown Express")
         val plans = backend.state().getAsJsonObject("user").getAsJsonObject("data").getAsJsonObject("subscriptionSales")
         plans.add("pkg-second", plans["pkg-unlimited"].deepCopy())
 

@@ -75,6 +75,18 @@ class SubscribedPlansFragmentTest : BackendTest() {
         idle()
     }
 
+    /** Cancel of the plan at [position], confirmed in CancelSubscriptionActivity. */
+    private fun cancel(position: Int) {
+        fragment.binding.washServicesRecycler.click(position, R.id.plan_item_action)
+        cancelDialogButton(AlertDialog.BUTTON_POSITIVE)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1020, started.requestCode)
+        val confirm = Robolectric.buildActivity(CancelSubscriptionActivity::class.java, started.intent).setup().get()
+        confirm.findViewById<View>(R.id.cancel_subscription_confirm).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).resultCode)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(confirm).resultIntent)
+    }
+
     @Test
     fun listsPlansRefreshesAndShowsNoPlansAsError() {
         loadSandbox()
@@ -133,15 +145,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
         cancelDialogButton(AlertDialog.BUTTON_NEUTRAL)
         assertEquals("https://downtown.wash.example", shadowOf(activity).nextStartedActivity.dataString)
 
-        list.click(1, R.id.plan_item_action)
-        cancelDialogButton(AlertDialog.BUTTON_POSITIVE)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(1020, started.requestCode)
-        val confirm = Robolectric.buildActivity(CancelSubscriptionActivity::class.java, started.intent).setup().get()
-        confirm.findViewById<View>(R.id.cancel_subscription_confirm).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(confirm).resultCode)
-
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(confirm).resultIntent)
+        cancel(1)
         // the progress is bound at the list's next layout, before the backend's answer is read
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
@@ -151,16 +155,6 @@ class SubscribedPlansFragmentTest : BackendTest() {
         waitFor { list.childCount == 1 }
         assertEquals(listOf("Basic Monthly"), binding.names())
         assertTrue(userPlans().getAsJsonObject("pkg-unlimited").get("cancelled").asBoolean)
-    }
-
-    /** Cancel of the plan at [position], confirmed in CancelSubscriptionActivity. */
-    private fun cancel(position: Int) {
-        fragment.binding.washServicesRecycler.click(position, R.id.plan_item_action)
-        cancelDialogButton(AlertDialog.BUTTON_POSITIVE)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val confirm = Robolectric.buildActivity(CancelSubscriptionActivity::class.java, started.intent).setup().get()
-        confirm.findViewById<View>(R.id.cancel_subscription_confirm).performClick()
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(confirm).resultIntent)
     }
 
     @Test

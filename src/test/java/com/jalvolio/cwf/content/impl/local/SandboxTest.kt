@@ -29,13 +29,7 @@ class SandboxTest : BackendTest() {
     @Test
     fun updateAppliesInsertedDeletedAndUpdatedLocations() {
         loadSandbox()
-        val locations = backend.state().getAsJsonObject("locations")
-        locations.remove("loc-hilltop")
-        locations.add("loc-north", locations["loc-downtown"].deepCopy().apply { asJsonObject.addProperty("locationId", "loc-north") })
-        locations.getAsJsonObject("loc-riverside").apply {
-            addProperty("timeStamp", 1718100000)
-            getAsJsonObject("carWashData").addProperty("name", "Riverside Express")
-        }
+        changeWashes("loc-downtown", "loc-riverside", "Riverside Express")
 
         assertTrue(repo.updateSandBox(repo.mApi).blockingGet())
         assertEquals(setOf("loc-downtown", "loc-riverside", "loc-north"), storedIds())
