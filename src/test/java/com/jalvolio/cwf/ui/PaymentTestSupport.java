@@ -10,9 +10,6 @@ import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.WashDetailPresenter;
 
 import java.util.concurrent.Callable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.plugins.RxJavaPlugins;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class PaymentTestSupport {
 
     /**
-     * User "user-1" without a card on the backend, stored by the wash screen's first load; Rx timers run
-     * on the main looper.
+     * User "user-1" without a card on the backend, stored by the wash screen's first load.
      */
     public static void userWithoutCard(BackendTest test) throws Exception {
         JsonObject cc = ccInfo(test.backend);
@@ -30,7 +26,6 @@ public final class PaymentTestSupport {
         cc.addProperty("defaultCard", "");
         new WashDetailPresenter().initWashDetailModel(null, null);
         await(() -> !test.repo.getUser("user-1").isEmpty());
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
     }
 
     public static JsonObject ccInfo(FakeBackend backend) {

@@ -229,7 +229,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
     private var isEnableBack = true
     private lateinit var mPagerAdapter: PackagesPagerAdapters
 
-    private lateinit var mItems: List<*>
+    private var mItems: List<*> = emptyList<Any>()
 
     private var mSearchWashBundle: SearchWashBundle? = null
     private var mStartTabPosition: Int = 0
@@ -275,8 +275,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         Log.e(TAG, "onCreate: ")
         component.inject(this)
         setContentView(R.layout.activity_wash_detail)
-        // Registration is never undone in the lifecycle methods shown, so events keep arriving for
-        // as long as the bus holds this instance.
+        // Undone in onDestroy.
         mEventBus.register(this)
         mWashLocation = Location("WashDetails")
 
@@ -382,6 +381,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
 
     override fun onDestroy() {
         super.onDestroy()
+        mEventBus.unregister(this)
         mScrollMeterSize?.unBind()
         dismissBottomSheet()
     }
@@ -799,6 +799,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         showPages()
         ThankYouScreenActivity.start(this, 3, carWashName)
         dismissBottomSheet()
+        mViewPager.currentItem = 1
         mPresenter.setTabPosition(1)
     }
 

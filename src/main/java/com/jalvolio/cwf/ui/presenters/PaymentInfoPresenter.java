@@ -113,7 +113,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
                     // The 1.3 s timer starts after showSuccessCardUpdateMessage, so that message
                     // stays up before navigation. bindUntilDestroy drops the timer if the
                     // presenter is destroyed first.
-                    Single.timer(1300, TimeUnit.MILLISECONDS)
+                    Single.timer(1300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .compose(bindUntilDestroy())
                             .subscribe(aLong -> {
                                 mEventBus.post(new RequestPurchasePackage());
@@ -122,7 +122,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
                     break;
                 case 1002: {
                     final CardWasUpdated cardWasUpdated = new CardWasUpdated();
-                    Single.timer(1300, TimeUnit.MILLISECONDS)
+                    Single.timer(1300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .compose(bindUntilDestroy())
                             .subscribe(aLong -> {
                                 // maskNumber was taken from this same response, so the event and
@@ -134,7 +134,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
                 }
                 break;
                 case 1003:
-                    Single.timer(1300, TimeUnit.MILLISECONDS)
+                    Single.timer(1300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .compose(bindUntilDestroy())
                             .subscribe(aLong -> {
                                 mEventBus.post(new PurchaseSubscription());
@@ -142,7 +142,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
                             });
                     break;
                 case 1004:
-                    Single.timer(1300, TimeUnit.MILLISECONDS)
+                    Single.timer(1300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .compose(bindUntilDestroy())
                             .subscribe(aLong -> {
                                 getView().openWashActivity();
@@ -151,7 +151,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
                     break;
                 case 1005: {
                     final CardWasUpdated cardWasUpdated = new CardWasUpdated();
-                    Single.timer(1300, TimeUnit.MILLISECONDS)
+                    Single.timer(1300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .compose(bindUntilDestroy())
                             .subscribe(aLong -> {
                                 cardWasUpdated.setCardNumber(maskNumber);
@@ -161,7 +161,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
                 }
                 break;
                 case 1000: {
-                    Single.timer(1300, TimeUnit.MILLISECONDS)
+                    Single.timer(1300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .compose(bindUntilDestroy()).subscribe(aLong -> {
                         getView().openTutorialActivity();
                     });

@@ -16,18 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentInfoActivityTest extends BackendTest {
-
-    @After
-    public void tearDown() throws Exception {
-        RxJavaPlugins.reset();
-    }
 
     /** Card status 1002: the stored card's mask goes back to the caller under "intent_put_card". */
     @Test

@@ -91,6 +91,14 @@ class WashDetailActivityTest : BackendTest() {
     }
 
     @Test
+    fun destroyedScreenLeavesTheEventBus() {
+        val screen = Robolectric.buildActivity(WashDetailActivity::class.java).setup()
+        waitFor { screen.get().mToolbarWashName.text.isNotEmpty() }
+        screen.pause().stop().destroy()
+        assertFalse(screen.get().mEventBus.isRegistered(screen.get()))
+    }
+
+    @Test
     fun packageDetailsOpenInTheSheetAndBackClosesOnlyTheSheet() {
         val activity = open()
         activity.findViewById<View>(R.id.wash_page_item_details).performClick()

@@ -144,9 +144,10 @@ class WashDetailBuyTest : BackendTest() {
         val payment = Robolectric.buildActivity(PaymentInfoActivity::class.java, started()).setup().get()
         payment.findViewById<EditText>(R.id.payment_info_card_number).setText("4111111111111111")
         payment.findViewById<View>(R.id.payment_info_submit).performClick()
+        waitFor { repo.getUser("user-1").single()!!.userCard == "**** 1111" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300)) // the card screen's timer
 
         val shown = thankYou()
-        assertEquals("**** 1111", repo.getUser("user-1").single()!!.userCard)
         // Deluxe earns in no loyalty program: no points lines
         assertTrue(shown.isNotEmpty() && shown.none { it.startsWith("Points") })
     }

@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import static android.os.Looper.getMainLooper;
 import static com.jalvolio.cwf.ui.PaymentTestSupport.*;
 import static java.util.Arrays.asList;
@@ -52,7 +50,6 @@ public class PaymentInfoPresenterTest extends BackendTest {
     @After
     public void tearDown() throws Exception {
         presenter.mEventBus.unregister(this);
-        RxJavaPlugins.reset();
     }
 
     /** Waits for the three view calls every answer ends with. */

@@ -275,14 +275,13 @@ class DataRepository(
     }
 
     /**
-     * Full load of the sandbox payload. The timestamp and clientId are written to prefs before
-     * anything is parsed, so a failure further down still leaves the new timestamp stored. Any
+     * Full load of the sandbox payload. The clientId is written to prefs before anything is parsed;
+     * the timestamp only once everything is stored, so a failure leaves the old one. Any
      * exception is wrapped in SandboxException with its original message dropped.
      */
     private fun insertOrUpdate(nwSandBox: NWSandBox) {
         try {
             val timeStamp = nwSandBox.data.timeStamp
-            mPrefs.setTimeStamp(timeStamp.toLong())
 
             val clientId = nwSandBox.data.clientId
             mPrefs.setClientId(clientId)
@@ -334,6 +333,7 @@ class DataRepository(
                         .forEach { data: LoyaltyData -> mLoyaltyDao.insertOrUpdate(data) }
                 }
             }
+            mPrefs.setTimeStamp(timeStamp.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
             throw SandboxException("Cannot parse sandbox")
@@ -342,13 +342,12 @@ class DataRepository(
 
     /**
      * Applies an incremental sandbox to the local tables. Inserted, deleted and updated entries
-     * are location ids, each looked up in locationData. The timestamp is stored first, as in the
+     * are location ids, each looked up in locationData. The timestamp is stored last, as in the
      * full load. Always returns true; the false result for an up-to-date sandbox comes from the
      * caller.
      */
     private fun updateSandBox(sandBox: NWSandBox): Boolean {
         val data = sandBox.data
-        mPrefs.setTimeStamp(data.timeStamp.toLong())
         val changes = sandBox.data.changes
         val products =
             (sandBox.data.productData["4k1sy1jopwazz4"] as NWProducts?)?.products as? Map<String, NWProduct>
@@ -421,6 +420,7 @@ class DataRepository(
         mLocationDisplayDao.insertOrUpdate(CarwashTransformers.toLocationDisplay().apply(
             sandBox.data.locationDisplays, "4k1sy1jopwazz4"
         ))
+        mPrefs.setTimeStamp(data.timeStamp.toLong())
 
         return true
     }

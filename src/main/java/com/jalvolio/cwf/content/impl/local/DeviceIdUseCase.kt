@@ -18,7 +18,7 @@ class DeviceIdUseCase(private val context: Context, private val prefs: Prefs): U
             return Single.just(prefs.getAdsId())
         } else {
             // fromCallable delays the blocking lookup until subscription.
-            return Single.fromCallable { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
+            return Single.fromCallable { AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: "" }
                 .doOnSuccess { prefs.setAdsId(it ?: "") }
         }
     }
