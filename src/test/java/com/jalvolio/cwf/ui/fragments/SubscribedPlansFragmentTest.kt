@@ -54,6 +54,15 @@ class SubscribedPlansFragmentTest : BackendTest() {
     private fun addBasicPlan() = userPlans().add("pkg-basic", JsonParser.parseString(
         """{"renewsTime": 1893456000000, "saleId": "sale-basic", "productid": "prod-basic", "locationId": "loc-riverside"}"""))
 
+    /** The plans screen once the user's one plan is listed. */
+    private fun openWithOnePlan(): FragmentWashDetailsServicesListBinding {
+        loadSandbox()
+        location(granted = true)
+        val binding = open()
+        waitFor { binding.washServicesRecycler.childCount == 1 }
+        return binding
+    }
+
     private fun FragmentWashDetailsServicesListBinding.names() = (0 until washServicesRecycler.childCount)
         .map { washServicesRecycler.getChildAt(it).findViewById<TextView>(R.id.plan_item_name).text.toString() }
 
@@ -89,10 +98,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
 
     @Test
     fun listsPlansRefreshesAndShowsNoPlansAsError() {
-        loadSandbox()
-        location(granted = true)
-        val binding = open()
-        waitFor { binding.washServicesRecycler.childCount == 1 }
+        val binding = openWithOnePlan()
         assertEquals(listOf("Unlimited Deluxe"), binding.names())
 
         addBasicPlan()
@@ -159,10 +165,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
 
     @Test
     fun aFailedCancelShowsWhyAndCancellingTheLastPlanEmptiesTheList() {
-        loadSandbox()
-        location(granted = true)
-        val binding = open()
-        waitFor { binding.washServicesRecycler.childCount == 1 }
+        val binding = openWithOnePlan()
         backend.respondOnce("/users/cancelSubscription", 500, "{\"errors\": [\"Plan is locked\"]}")
         cancel(0)
         waitFor { ShadowToast.getTextOfLatestToast() == "Plan is locked" }
@@ -174,10 +177,7 @@ class SubscribedPlansFragmentTest : BackendTest() {
 
     @Test
     fun planDescriptionShowsOnTheHost() {
-        loadSandbox()
-        location(granted = true)
-        val list = open().washServicesRecycler
-        waitFor { list.childCount == 1 }
+        val list = openWithOnePlan().washServicesRecycler
 
         list.click(0, R.id.plan_item_details)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
