@@ -59,6 +59,7 @@ import com.jalvolio.cwf.storage.Prefs
 import com.jalvolio.cwf.ui.BaseActivity
 import com.jalvolio.cwf.ui.custom_views.BottomSheetLayout
 import com.jalvolio.cwf.ui.factory.WashDetailsActivityBinder
+import com.jalvolio.cwf.ui.fragments.WashDetailPageFragment
 import com.jalvolio.cwf.ui.listeners.ShowDescriptionMessage
 import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.ScrollMeterSize
 import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.WashDetailPresenter
@@ -102,7 +103,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         /**
          * Passed to the pager adapter together with the tab names.
          */
-        private const val PACKAGES = 2
+        private const val PAGE_COUNT = 2
         private const val REQUEST_CODE_CONFIRM_WASH = 3
         private const val REQUEST_CODE_PAYMENT_INFO = 1
 
@@ -259,11 +260,11 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
     private var infoProgressDialog: InfoProgressTaskDialog? = null
     private var checkOutView: WashCheckOutView? = null
 
-    private var mAboutDataListener: OnPlandsDataListener? = null
+    private var mPlansDataListener: OnPlandsDataListener? = null
     private var onPackagesDataListener: OnPackagesDataListener? = null
 
     fun setPlansDataListener(listener: OnPlandsDataListener?) {
-        mAboutDataListener = listener
+        mPlansDataListener = listener
     }
 
     fun setPackagesDataListener(listener: OnPackagesDataListener?) {
@@ -312,7 +313,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
     }
 
     private fun initUi() {
-        mPagerAdapter = PackagesPagerAdapters(supportFragmentManager, PACKAGES, mTabsNames)
+        mPagerAdapter = PackagesPagerAdapters(supportFragmentManager, PAGE_COUNT, mTabsNames)
         mViewPager.adapter = mPagerAdapter
         mTabLayout.setupWithViewPager(mViewPager)
         mScrollMeterSize = ScrollMeterSize()
@@ -333,8 +334,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val locationId = intent.getStringExtra(PUT_LOCATION_ID)
-        mLocationId = locationId ?: ""
+        mLocationId = intent.getStringExtra(PUT_LOCATION_ID) ?: ""
     }
 
     override fun onStart() {
@@ -402,12 +402,12 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         // only the listener for the start tab is registered, only that one gets them (tab 1 for
         // plans, tab 0 for packages). Otherwise the adapter is fed directly and the pages are
         // revealed.
-        if (mAboutDataListener != null && onPackagesDataListener != null) {
+        if (mPlansDataListener != null && onPackagesDataListener != null) {
             onPackagesDataListener!!.onDataReceived(details)
-            mAboutDataListener!!.onDataReceived(details)
-        } else if (mStartTabPosition == 1 && mAboutDataListener != null) {
-            mAboutDataListener!!.onDataReceived(details)
-        } else if (mStartTabPosition == 0 && onPackagesDataListener != null) {
+            mPlansDataListener!!.onDataReceived(details)
+        } else if (mStartTabPosition == WashDetailPageFragment.PAGE_PLANS && mPlansDataListener != null) {
+            mPlansDataListener!!.onDataReceived(details)
+        } else if (mStartTabPosition == WashDetailPageFragment.PAGE_PACKAGES && onPackagesDataListener != null) {
             onPackagesDataListener!!.onDataReceived(details)
         } else {
             mPagerAdapter.setPackages(details)
@@ -648,10 +648,9 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
             }
             val view = LayoutInflater.from(this)
                     .inflate(R.layout.view_buy_use_points_popup, mBottomSheet, false)
-            val buttonText = mConfirmBtnText
             val locationId = mDetails?.locationId ?: ""
 
-            WashDetailsActivityBinder.bindBuyUsePointsView(mBottomSheet, view, packageInfo, buttonText, mPresenter, locationId)
+            WashDetailsActivityBinder.bindBuyUsePointsView(mBottomSheet, view, packageInfo, mConfirmBtnText, mPresenter, locationId)
             updateCardNumber(null)
         }
     }
@@ -799,8 +798,8 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         showPages()
         ThankYouScreenActivity.start(this, 3, carWashName)
         dismissBottomSheet()
-        mViewPager.currentItem = 1
-        mPresenter.setTabPosition(1)
+        mViewPager.currentItem = WashDetailPageFragment.PAGE_PLANS
+        mPresenter.setTabPosition(WashDetailPageFragment.PAGE_PLANS)
     }
 
     override fun showChangeSubscriptionPopUp(bundle: PlansBundle) {
@@ -829,8 +828,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
      * Returns true exactly when the fragment back stack has no entries.
      */
     private fun checkIfWashActivityIsAlive(): Boolean {
-        val count = supportFragmentManager.backStackEntryCount
-        return count == 0
+        return supportFragmentManager.backStackEntryCount == 0
     }
 
     override fun showLocationOffDialog() {
@@ -881,7 +879,7 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
 
     override fun startPaymentInfoActivity(cardStatus: Int) {
         val intent = Intent(this, PaymentInfoActivity::class.java)
-        intent.putExtra("EXTRA_SHOW_TUTORIALS_PAYMENT_INFO", cardStatus)
+        intent.putExtra(PaymentInfoActivity.EXTRA_CARD_STATUS, cardStatus)
         startActivityForResult(intent, REQUEST_CODE_PAYMENT_INFO)
     }
 
@@ -896,9 +894,9 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
         }
         when (requestCode) {
             REQUEST_CODE_PAYMENT_INFO -> {
-                // The payment screen returns the new mask under "intent_put_card" and a card
+                // The payment screen returns the new mask under EXTRA_PUT_CARD and a card
                 // removal under "delete card".
-                updateCardNumber(data?.getStringExtra("intent_put_card"))
+                updateCardNumber(data?.getStringExtra(PaymentInfoActivity.EXTRA_PUT_CARD))
                 data?.let {
                     if (it.getBooleanExtra("delete card", false)) {
                         checkOutView?.cardMaskGone()
@@ -1088,18 +1086,18 @@ class WashDetailActivity : BaseActivity(), ShowDescriptionMessage, WashDetailVie
      * Returns without effect when the response has no data. QUEUED opens the busy screen and
      * ACTIVATED opens the activated screen. Any other code starts nothing.
      */
-    fun openControllerNextActivity(response: NWQrValidatorResponse, mShowDescription: Boolean, context: Context) {
+    fun openControllerNextActivity(response: NWQrValidatorResponse, showDescription: Boolean, context: Context) {
         val responseQR = response.data ?: return
         val code = responseQR.code
         var intent: Intent? = null
         if (UserWashStatus.QUEUED.type == code) {
-            intent = if (mShowDescription) {
+            intent = if (showDescription) {
                 WashBusyActivity.createWashBusyActivity(context, 4, "")
             } else {
                 WashBusyActivity.createWashBusyActivity(context, 2, "")
             }
         } else if (UserWashStatus.ACTIVATED.type == code) {
-            intent = if (mShowDescription) {
+            intent = if (showDescription) {
                 WashActivatedActivity.createWashActivatedActivity(context, 4, "")
             } else {
                 WashActivatedActivity.createWashActivatedActivity(context, 2, "")

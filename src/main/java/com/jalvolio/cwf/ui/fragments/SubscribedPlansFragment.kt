@@ -24,6 +24,7 @@ import com.jalvolio.cwf.models.internal_models.SearchWashBundle
 import com.jalvolio.cwf.models.internal_models.WashDetailSubscription
 import com.jalvolio.cwf.storage.Prefs
 import com.jalvolio.cwf.ui.activities.CancelSubscriptionActivity
+import com.jalvolio.cwf.ui.activities.WashActivity
 import com.jalvolio.cwf.ui.listeners.IPlanInfoClickListener
 import com.jalvolio.cwf.ui.listeners.IWashActivityView
 import com.jalvolio.cwf.ui.listeners.ShowDescriptionMessage
@@ -236,13 +237,13 @@ class SubscribedPlansFragment : BaseFragment(), SubscribedPlansView {
 
     private fun showUnsubscribeConfirmDialog(plansBundle: PlansBundle) {
         // Started from the host activity, so the result arrives in the activity's onActivityResult
-        // with request code 1020, not in this fragment.
+        // with request code REQUEST_CODE_CANCEL_SUBSCRIPTION, not in this fragment.
         requireActivity().startActivityForResult(
             CancelSubscriptionActivity.start(
                 context = requireContext(),
                 packageId = plansBundle.subscriptionPlan?.packageId.orEmpty(),
                 renewDate = plansBundle.subscriptionPlan?.renewDate.orEmpty()
-            ), 1020
+            ), WashActivity.REQUEST_CODE_CANCEL_SUBSCRIPTION
         )
     }
 
