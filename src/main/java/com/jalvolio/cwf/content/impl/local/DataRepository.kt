@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import com.jalvolio.cwf.content.dao.CountWashesDao
+import com.jalvolio.cwf.content.dao.DatabaseHelper
 import com.jalvolio.cwf.content.dao.LocationDisplayDao
 import com.jalvolio.cwf.content.dao.LocationsDao
 import com.jalvolio.cwf.content.dao.LoyaltyDao
@@ -53,7 +54,6 @@ import com.jalvolio.cwf.models.network_models.NWCarwashModel
 import com.jalvolio.cwf.models.network_models.NWCodesResponse
 import com.jalvolio.cwf.models.network_models.NWLoyaltyModel
 import com.jalvolio.cwf.models.network_models.NWProduct
-import com.jalvolio.cwf.models.network_models.NWProducts
 import com.jalvolio.cwf.models.network_models.NWQrValidatorRequest
 import com.jalvolio.cwf.models.network_models.NWQrValidatorResponse
 import com.jalvolio.cwf.models.network_models.NWSandBox
@@ -304,10 +304,9 @@ class DataRepository(
 
 
             if (nwSandBox.data.productData["4k1sy1jopwazz4"] != null) {
-                val map1 =
-                    (nwSandBox.data.productData["4k1sy1jopwazz4"] as NWProducts?)?.products as? Map<String, NWProduct>
-                if (map1 != null && !map1.isEmpty()) {
-                    Stream.of(map1)
+                val products = nwSandBox.data.productData["4k1sy1jopwazz4"]?.products
+                if (products != null && !products.isEmpty()) {
+                    Stream.of(products)
                         .map { product: Map.Entry<String, NWProduct> -> CarwashTransformers.toProductData().apply(product) }
                         .forEach { data: ProductData? ->
                             mProductsDao.insertOrUpdate(
@@ -324,16 +323,16 @@ class DataRepository(
             }
 
             if (nwSandBox.data.loyaltyData != null && nwSandBox.data.loyaltyData["4k1sy1jopwazz4"] != null) {
-                val map2 = nwSandBox.data.loyaltyData["4k1sy1jopwazz4"] as MutableMap<String, NWLoyaltyModel>?
-                if (map2 != null && !map2.isEmpty()) {
-                    Stream.of(map2)
+                val loyalties = nwSandBox.data.loyaltyData["4k1sy1jopwazz4"]
+                if (loyalties != null && !loyalties.isEmpty()) {
+                    Stream.of(loyalties)
                         .map { loyaltyData: Map.Entry<String, NWLoyaltyModel> ->
                             CarwashTransformers.toLoyaltyData().apply(loyaltyData)
                         }
                         .forEach { data: LoyaltyData -> mLoyaltyDao.insertOrUpdate(data) }
                 }
             }
-            mPrefs.setTimeStamp(timeStamp.toLong())
+            mPrefs.setTimeStamp(timeStamp)
         } catch (e: Exception) {
             e.printStackTrace()
             throw SandboxException("Cannot parse sandbox")
@@ -349,8 +348,7 @@ class DataRepository(
     private fun updateSandBox(sandBox: NWSandBox): Boolean {
         val data = sandBox.data
         val changes = sandBox.data.changes
-        val products =
-            (sandBox.data.productData["4k1sy1jopwazz4"] as NWProducts?)?.products as? Map<String, NWProduct>
+        val products = sandBox.data.productData["4k1sy1jopwazz4"]?.products
         if (ArrayUtils.isNotEmptMap(products)) {
             Stream.of(products)
                 .map { product: Map.Entry<String, NWProduct> -> CarwashTransformers.toProductData().apply(product) }
@@ -362,14 +360,12 @@ class DataRepository(
             // Looked up under the clientId stored by the full load, not under the hard-coded key
             // used for products and loyalty. Inserts therefore depend on a prior fetchSandBox
             // having saved that id.
-            val insertedData =
-                sandBox.data.locationData[mPrefs.getClientId()] as HashMap<String, NWCarwashModel>?
-            val inserted = changes.insertedList
+            val insertedData = sandBox.data.locationData[mPrefs.getClientId()]
 
             if (insertedData != null) {
-                Stream.of(inserted)
-                    .map { map: String ->
-                        CarwashTransformers.toLocationData().apply(insertedData[map])
+                Stream.of(insertedList)
+                    .map { locationId: String ->
+                        CarwashTransformers.toLocationData().apply(insertedData[locationId])
                     }
                     .filter { data: LocationData? -> LocationData.isLocationNotEmpty(data) }
                     .forEach { data: LocationData? -> mLocationsDao.insert(data!!) }
@@ -379,22 +375,18 @@ class DataRepository(
         val deletedList = changes.deletedList
 
         if (!deletedList.isEmpty()) {
-            val deletedData = changes.deletedList
-
-            Stream.of(deletedData)
-                .forEach { map: String -> mLocationsDao.delete(map) }
+            Stream.of(deletedList)
+                .forEach { locationId: String -> mLocationsDao.delete(locationId) }
         }
 
         val updatedList = changes.updatedList
 
         if (!updatedList.isEmpty()) {
-            val updatedData = changes.updatedList
-            val deletedData =
-                sandBox.data.locationData[mPrefs.getClientId()] as HashMap<String, NWCarwashModel>?
+            val updatedData = sandBox.data.locationData[mPrefs.getClientId()]
 
-            if (deletedData != null) {
-                Stream.of(updatedData)
-                    .map { update: String -> CarwashTransformers.toLocationData().apply(deletedData[update]) }
+            if (updatedData != null) {
+                Stream.of(updatedList)
+                    .map { update: String -> CarwashTransformers.toLocationData().apply(updatedData[update]) }
                     .filter { data: LocationData ->
                         if (!LocationData.isLocationNotEmpty(data)) {
                             mLocationsDao.delete(data.locationId)
@@ -406,10 +398,10 @@ class DataRepository(
         }
 
         if (sandBox.data.loyaltyData["4k1sy1jopwazz4"] != null) {
-            val map1 = sandBox.data.loyaltyData["4k1sy1jopwazz4"]!!
+            val loyalties = sandBox.data.loyaltyData["4k1sy1jopwazz4"]!!
 
-            if (!map1.isEmpty()) {
-                Stream.of(map1)
+            if (!loyalties.isEmpty()) {
+                Stream.of(loyalties)
                     .map { loyalty: Map.Entry<String, NWLoyaltyModel> -> CarwashTransformers.toLoyaltyData().apply(loyalty) }
                     .forEach { data: LoyaltyData -> mLoyaltyDao.insertOrUpdate(data) }
             }
@@ -420,7 +412,7 @@ class DataRepository(
         mLocationDisplayDao.insertOrUpdate(CarwashTransformers.toLocationDisplay().apply(
             sandBox.data.locationDisplays, "4k1sy1jopwazz4"
         ))
-        mPrefs.setTimeStamp(data.timeStamp.toLong())
+        mPrefs.setTimeStamp(data.timeStamp)
 
         return true
     }
@@ -504,7 +496,7 @@ class DataRepository(
         val box = Gson().fromJson(json, NWSandBox::class.java)
 
         val timeStamp = box.data.timeStamp
-        mPrefs.setTimeStamp(timeStamp.toLong())
+        mPrefs.setTimeStamp(timeStamp)
 
         val clientId = box.data.clientId
         mPrefs.setClientId(clientId)
@@ -729,9 +721,8 @@ class DataRepository(
         val locationIds = HashMap<String, Long>()
 
         Stream.of(locations)
-            .forEach { map: LocationData ->
-                val locationId = map.locationId
-                locationIds[locationId] = map.timeStamp
+            .forEach { location: LocationData ->
+                locationIds[location.locationId] = location.timeStamp
             }
 
         return locationIds
@@ -988,7 +979,7 @@ class DataRepository(
      * Deletes the database file itself rather than its rows, and ignores the boolean result.
      */
     fun removeDB() {
-        mContext.deleteDatabase("com.jalvolio.cwf.db")
+        mContext.deleteDatabase(DatabaseHelper.NAME)
     }
 
     fun offers(): Single<OffersModel> {
@@ -1123,7 +1114,7 @@ class DataRepository(
      * registerUser also the body's deviceId.
      */
     fun saveAndGetAdvertisingIdInfo(): Single<String> {
-        return deviceIdUseCase.execute() as Single<String>
+        return deviceIdUseCase.execute()
     }
 
     /**

@@ -4,7 +4,6 @@ import android.location.Location
 import com.annimon.stream.Stream
 import com.google.gson.Gson
 import com.google.common.reflect.TypeToken
-import com.jalvolio.cwf.content.data.ProductData
 import com.jalvolio.cwf.content.data.UserCodes
 import com.jalvolio.cwf.content.impl.external.data.CarwashTransformers
 import com.jalvolio.cwf.enums.LocationDisplayEnum
@@ -79,7 +78,7 @@ class PurchasedPackagesInteractor @Inject constructor(
         // the name and description.
         return Stream.of(codeList).map { codeModel ->
             val data = CarwashTransformers.toNWProductData(
-                mRepository.getProductData(codeModel.productId)[0] as ProductData
+                mRepository.getProductData(codeModel.productId)[0]
             )
             // TypeToken keeps the generic type, so Gson builds a list of strings rather than
             // reading an erased raw type.
