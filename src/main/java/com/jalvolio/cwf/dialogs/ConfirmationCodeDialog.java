@@ -1,6 +1,7 @@
 package com.jalvolio.cwf.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,8 +51,8 @@ public class ConfirmationCodeDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_confirm_code_dialog, container, false);
         ButterKnife.bind(this, view);
-        // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the inflated layout's own background shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestFeature must run before the dialog's content view is set, which DialogFragment
         // does after this method returns.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

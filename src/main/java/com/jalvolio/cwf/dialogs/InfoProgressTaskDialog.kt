@@ -1,5 +1,6 @@
 package com.jalvolio.cwf.dialogs
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +18,7 @@ class InfoProgressTaskDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ViewInfoProgressTaskBinding.inflate(inflater, container, false)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         binding.viewConfirmCodeDialogDescription.setText(R.string.text_purchase_in_progress)
         binding.viewConfirm.setOnClickListener { dismiss() }

@@ -168,7 +168,7 @@ class PromoCodeApplyDialog : AppCompatDialogFragment() {
                         // the first edit turns it back on.
                         binding.promoCodeApplyPromoInputContainerDF.textChangesUnsubscribe()
                         // skipInitialValue drops the value emitted on subscribe, so the code
-                        // prefilled at line 134 does not count as an edit. The first real edit
+                        // prefilled above does not count as an edit. The first real edit
                         // switches the dialog from "keep or remove the current code" to the
                         // check-a-new-code flow. Later edits reapply the same settings, and each
                         // one resets the state to INITIAL, which re-enables OK through checkState.

@@ -73,8 +73,7 @@ class YesNoDialog : DialogFragment() {
             builder.setNegativeButton(noText) { _, _ -> mCallback?.disagree() }
         }
         isCancelable = false // block dismissal by back press or tap outside
-        val d = builder.create()
-        return d
+        return builder.create()
     }
 
     /**

@@ -52,10 +52,6 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
 
     public void onSubmitClick() {
 
-        CreditCardModel creditCardModel = new CreditCardModel();
-        creditCardModel.setClientId("YOUR_CLIENT_ID");
-        creditCardModel.setCcInfo(mCreditCardInfo);
-
         // The repository must return at least one row for the stored user id; on an empty list,
         // get(0) throws.
         UsersData usersData = mDataRepository.getUser(mPrefs.getUserId()).get(0);
