@@ -221,10 +221,9 @@ class PrefImpl(
     }
 
     override fun setWeather(weather: WeatherResponse, nextRequest: Long) {
-        val myJson = Gson().toJson(weather)
         // Each apply is a separate asynchronous write, so the JSON and the next-request time are
         // not saved as one unit.
-        mSharedPreferences.edit().putString(PreferenceConfig.PUT_WEATHER, myJson).apply()
+        mSharedPreferences.edit().putString(PreferenceConfig.PUT_WEATHER, Gson().toJson(weather)).apply()
         mSharedPreferences.edit().putLong(PreferenceConfig.PUT_NEXT_REQUEST, nextRequest).apply()
         val result = NetworkModelConverter.convertWeather(weather, nextRequest)
         // Observers get the converted list at once, without waiting for the writes above.

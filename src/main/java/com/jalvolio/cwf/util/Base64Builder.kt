@@ -42,8 +42,7 @@ class Base64Builder {
     }
 
     fun addHeadersToRequest(requestBuilder: Request.Builder): Request.Builder {
-        val newHeadersMap = createHeader(mPrefs.getAdsId())
-        for ((key, value) in newHeadersMap) {
+        for ((key, value) in createHeader(mPrefs.getAdsId())) {
             // addHeader appends rather than replaces, so a header already on the builder is sent
             // twice.
             requestBuilder.addHeader(key, value)
@@ -61,6 +60,6 @@ class Base64Builder {
         // The 'Z' in the pattern is literal text, so the zone must be UTC for the suffix to be
         // accurate.
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-        return dateFormat.format(date).toString()
+        return dateFormat.format(date)
     }
 }

@@ -52,10 +52,9 @@ class UpdateSubscriptions {
 
                 // An empty sales map deletes each stored subscription one by one.
                 if (userData.isNotEmpty())
-                    for ((key, value) in userData) {
-                        val localUserId = key
+                    for ((packageId, value) in userData) {
                         val history = NetworkModelConverter.convertNWHistory(value.history)
-                        val innerData = mRepository.getUserSubscription(localUserId, remoteUserId)
+                        val innerData = mRepository.getUserSubscription(packageId, remoteUserId)
                         val renewsTime = value.renewsTime.toString()
                         // Called for every entry, so the value from the last one processed is the
                         // one kept.
@@ -117,10 +116,10 @@ class UpdateSubscriptions {
                                     val isWeeklyUnlimited: Int = if (usageLimits?.week?.unlimited.orFalse()) -1 else 1
                                     val isMonthlyUnlimited: Int = if (usageLimits?.month?.unlimited.orFalse()) -1 else 1
                                     val snapShotList = Gson().toJson(value.sharing)
-                                    // Reusing the existing row's id hash makes the insert update
+                                    // Reusing the existing row's id makes the insert update
                                     // that row instead of adding a new one.
-                                    val id = if (innerData != null) innerData.id.hashCode() else localUserId.hashCode()
-                                    val data = UserWashesData(id, localUserId, remoteUserId, dailyUpdate, weekUpdate, monthUpdate, washesPerMonth.unlimited, location, timeZone.gmtOffset,
+                                    val id = if (innerData != null) innerData.id else packageId.hashCode()
+                                    val data = UserWashesData(id, packageId, remoteUserId, dailyUpdate, weekUpdate, monthUpdate, washesPerMonth.unlimited, location, timeZone.gmtOffset,
                                             snapShotList, isCancelled, productId, salesId, usageLimits?.day?.qty ?: 0, usageLimits?.week?.qty ?: 0, usageLimits?.month?.qty ?: 0, history.size, usageLimits?.day?.qty ?: 0, usageLimits?.week?.qty ?: 0,
                                             usageLimits?.month?.qty ?: 0, isDailyUnlimited, isWeeklyUnlimited, isMonthlyUnlimited, website, renewsTime)
 

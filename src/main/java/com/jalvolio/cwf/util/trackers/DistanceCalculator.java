@@ -17,21 +17,19 @@ public class DistanceCalculator {
 
 
     public static String setCarWashDistance(String currentDistance,String title){
-        String stringDistance = String.format(currentDistance+" %s",title);
-        return stringDistance;
+        return String.format(currentDistance+" %s",title);
     }
 
     public static DistanceCalc roundDistanceCalculate(Location from, Location to){
-        double kms = from.distanceTo(to);
+        double meters = from.distanceTo(to);
         DistanceCalc distanceCalc = new DistanceCalc();
         // The cast truncates, so 999.9 m is stored as 999.
-        distanceCalc.setDistanceInMeters((int) kms);
+        distanceCalc.setDistanceInMeters((int) meters);
         // Always one decimal with at least one integer digit, so 2414 m gives 2414/1609 ≈ 1.50 and
         // "1.5".
         DecimalFormat decimalFormat = new DecimalFormat("##0.0");
         // meters to miles (about 1609 meters per mile)
-        String calDis = decimalFormat.format(kms/1609);
-        distanceCalc.setDistance(calDis);
+        distanceCalc.setDistance(decimalFormat.format(meters/1609));
         distanceCalc.setDistanceUnits("mi");
         return distanceCalc;
     }
